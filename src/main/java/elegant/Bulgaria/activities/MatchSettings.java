@@ -1,0 +1,67 @@
+package elegant.Bulgaria.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import elegant.Pakistan.R;
+
+/**
+ * Shows the access-denied layout titled "Matched Job Settings". It loads an interstitial while a
+ * progress bar is shown.
+ */
+public class MatchSettings extends AppCompatActivity {
+    private ProgressBar progressBar;
+    private InterstitialAd adView;
+
+    private void loadAd() {
+        progressBar = findViewById(R.id.progressBar);
+        // The progress bar stays visible until the ad either loads or fails. Both callbacks hide
+        // it.
+        progressBar.setVisibility(View.VISIBLE);
+
+        adView = new InterstitialAd(this);
+        adView.setAdUnitId(getString(R.string.adUnit));
+        adView.loadAd(new AdRequest.Builder().build());
+
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void d() {
+                adView.b();
+            }
+        });
+    }
+
+    public void onClick(View view) {
+        if (view.getId() == R.id.back) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_access_denied);
+
+        TextView title = findViewById(R.id.title);
+        title.setText("Matched Job Settings");
+        loadAd();
+    }
+}

@@ -1,0 +1,106 @@
+package elegant.Bulgaria.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.material.tabs.TabLayout;
+
+import elegant.Bulgaria.adapters.JobsPagerAdapter;
+import elegant.Bulgaria.fragments.AppliedJobsFragment;
+import elegant.Bulgaria.fragments.SavedJobsFragment;
+import elegant.Bulgaria.fragments.SkippedJobsFragment;
+import elegant.Pakistan.R;
+
+/**
+ * Applied, saved and skipped jobs are shown as three tabs over a ViewPager.
+ */
+public class MyJobs extends AppCompatActivity implements
+        AppliedJobsFragment.AppliedJobsCallback,
+        SavedJobsFragment.SavedJobsCallback,
+        SkippedJobsFragment.SkippedJobsCallback {
+    private InterstitialAd adView;
+
+    /**
+     * The ad loads with no progress indicator, and the load and failure callbacks are empty. The
+     * tabs stay usable while the ad request runs.
+     */
+    private void loadAd() {
+        adView = new InterstitialAd(this);
+        adView.setAdUnitId(getString(R.string.adUnit));
+        adView.loadAd(new AdRequest.Builder().build());
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+            }
+
+            @Override
+            public void d() {
+                adView.b();
+            }
+        });
+    }
+
+    public void onClick(View view) {
+        if (view.getId() == R.id.back) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_jobs);
+        loadAd();
+
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
+        TabLayout.Tab tab;
+
+        // Tabs are added in this order: applied, saved, skipped. The pager adapter reads the tab
+        // count, 3, only after all three exist.
+        tab = tabLayout.newTab();
+        tab.b(getString(R.string.applied));
+        tabLayout.a(tab);
+
+        tab = tabLayout.newTab();
+        tab.b(getString(R.string.saved));
+        tabLayout.a(tab);
+
+        tab = tabLayout.newTab();
+        tab.b(getString(R.string.skipped));
+        tabLayout.a(tab);
+
+        // GRAVITY_FILL spreads the three tabs across the full width.
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        final ViewPager viewPager = findViewById(R.id.pager);
+        final JobsPagerAdapter adapter = new JobsPagerAdapter(i(), tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+
+        // Page swipes are mirrored to the tab strip. The listener below sets the pager's current
+        // item from the tab, keeping both in step.
+        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.a(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.c());
+            }
+        });
+    }
+}

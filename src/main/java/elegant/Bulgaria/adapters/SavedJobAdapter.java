@@ -1,0 +1,86 @@
+package elegant.Bulgaria.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import elegant.Bulgaria.activities.SingleJob;
+import elegant.Bulgaria.models.Job;
+import elegant.Pakistan.R;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for jobs the user saved. Each row opens SingleJob with the job's fields passed as
+ * extras.
+ */
+public class SavedJobAdapter extends BaseAdapter {
+    private ArrayList<Job> jobs;
+    private Context context;
+
+    public SavedJobAdapter(Context context, ArrayList<Job> jobs) {
+        this.jobs = jobs;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return jobs.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // This returns the row position boxed as a Long, not the Job.
+        return getItemId(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @SuppressLint({"ViewHolder", "SetTextI18n", "InflateParams"})
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // A fresh row is inflated on every call and convertView is ignored.
+        View rowView = LayoutInflater.from(context).inflate(R.layout.list_item_single_saved_job, null);
+        TextView title = rowView.findViewById(R.id.jobTitle);
+        TextView companyName = rowView.findViewById(R.id.companyName);
+        TextView cityName = rowView.findViewById(R.id.cityName);
+        TextView datePosted = rowView.findViewById(R.id.datePosted);
+
+        title.setText(jobs.get(position).getTitle());
+        companyName.setText(jobs.get(position).getCompanyName());
+        // The " | " suffix separates the city from the posted date beside it.
+        cityName.setText(jobs.get(position).getCity() + " | ");
+        datePosted.setText(jobs.get(position).getPostedDate());
+
+        rowView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent j = new Intent(context, SingleJob.class);
+                j.putExtra("jobID", jobs.get(position).getJobId());
+                j.putExtra("jobTitle", jobs.get(position).getTitle());
+                j.putExtra("companyName", jobs.get(position).getCompanyName());
+                j.putExtra("jobCity", jobs.get(position).getCity());
+                // "3 years" is sent as "3 years (Minimum Experience)". The keys must match what
+                // SingleJob reads.
+                j.putExtra("jobMinExp", jobs.get(position).getMinExperience() + " (Minimum Experience)");
+                j.putExtra("jobType", jobs.get(position).getJobType());
+                j.putExtra("jobShift", jobs.get(position).getShift());
+                j.putExtra("jobMinEdu", jobs.get(position).getMinEducation());
+                j.putExtra("postedDate", jobs.get(position).getPostedDate());
+                j.putExtra("applyBy", jobs.get(position).getApplyBy());
+                // Unlike AppliedJobAdapter, no isApplied extra is sent.
+                context.startActivity(j);
+            }
+        });
+
+        return rowView;
+    }
+}
