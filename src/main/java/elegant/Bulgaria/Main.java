@@ -33,13 +33,13 @@ public class Main extends AppCompatActivity {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // position must be 0..2, because updateDots indexes a fixed array of three dots.
             updateDots(position);
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -111,6 +111,6 @@ public class Main extends AppCompatActivity {
         // Draws the dots for page 0 before the listener is attached, since no page change has
         // happened yet.
         updateDots(0);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 }

@@ -101,22 +101,22 @@ public class AdvancedSearch extends AppCompatActivity {
             if (!keyword.isEmpty()) {
                 intent.putExtra("keyword", keyword);
             }
-            if (citySpinner.isSelected()) {
+            if (!citySpinner.isSelected()) {
                 intent.putExtra("city", citySpinner.getSelectedItem());
             }
-            if (salarySpinner.isSelected()) {
+            if (!salarySpinner.isSelected()) {
                 intent.putExtra("salary", salarySpinner.getSelectedItem());
             }
-            if (jobTypeSpinner.isSelected()) {
+            if (!jobTypeSpinner.isSelected()) {
                 intent.putExtra("jobType", jobTypeSpinner.getSelectedItem());
             }
-            if (experienceSpinner.isSelected()) {
+            if (!experienceSpinner.isSelected()) {
                 intent.putExtra("experience", experienceSpinner.getSelectedItem());
             }
-            if (careerLevelSpinner.isSelected()) {
+            if (!careerLevelSpinner.isSelected()) {
                 intent.putExtra("careerLevel", careerLevelSpinner.getSelectedItem());
             }
-            if (functionalAreaSpinner.isSelected()) {
+            if (!functionalAreaSpinner.isSelected()) {
                 intent.putExtra("functionalArea", functionalAreaSpinner.getSelectedItem());
             }
             if (genderGroup.getCheckedRadioButtonId() != -1) {
@@ -144,7 +144,7 @@ public class AdvancedSearch extends AppCompatActivity {
         setContentView(R.layout.activity_advanced_search);
 
         SessionManager sessionManager = new SessionManager(this);
-        appSettings = sessionManager.getAppSettings();
+        appSettings = sessionManager.getUserDetails();
 
         //find essential views
         keywordInput = (EditText) findViewById(R.id.keyword);

@@ -23,7 +23,7 @@ public class CVManager extends AppCompatActivity {
     private InterstitialAd interstitialAd;
 
     /**
-     * The progress bar is hidden from a() and from onAdFailedToLoad, so a failed ad load still
+     * The progress bar is hidden from onAdClosed() and from onAdFailedToLoad, so a failed ad load still
      * clears it.
      */
     private void loadInterstitialAd() {
@@ -32,7 +32,7 @@ public class CVManager extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 hideProgress();
             }
 
@@ -42,7 +42,7 @@ public class CVManager extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 interstitialAd.show();
             }
         });

@@ -15,6 +15,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.models.sort.SortingTypes;
 
 import elegant.Bulgaria.helpers.DatabaseHelper;
 import elegant.Bulgaria.helpers.LabelTextWatcher;
@@ -46,8 +50,8 @@ public class CVUpload extends AppCompatActivity {
         TextView progressText = dialog.findViewById(R.id.progressText);
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         progressText.setText("Uploading document...");
-        adb.b(dialog);
-        final AlertDialog show = adb.a();
+        adb.setView(dialog);
+        final AlertDialog show = adb.create();
         show.setCancelable(false);
         show.show();
 
@@ -134,17 +138,17 @@ public class CVUpload extends AppCompatActivity {
     public void pickFile(View view) {
         // Without read permission, this tap only requests permissions (code 1010) and the picker
         // does not open. A later tap opens it once permission is granted.
-        if (a.g.d.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1010);
         } else {
-            droidninja.filepicker.b_2 dialog = droidninja.filepicker.b_2.b.a();
-            dialog.b(1);
-            dialog.a(R.style.LibAppTheme);
-            dialog.a("DOC", docExtensions, R.drawable.icon_file_doc);
-            dialog.a("PDF", pdfExtensions, R.drawable.icon_file_pdf);
-            dialog.b(false);
-            dialog.a(droidninja.filepicker.p.f.b_2.name);
-            dialog.a(CVUpload.this);
+            FilePickerBuilder dialog = FilePickerBuilder.getInstance();
+            dialog.setMaxCount(1);
+            dialog.setActivityTheme(R.style.LibAppTheme);
+            dialog.addFileSupport("DOC", docExtensions, R.drawable.icon_file_doc);
+            dialog.addFileSupport("PDF", pdfExtensions, R.drawable.icon_file_pdf);
+            dialog.enableDocSupport(false);
+            dialog.sortDocumentsBy(SortingTypes.name);
+            dialog.pickFile(CVUpload.this);
         }
     }
 }

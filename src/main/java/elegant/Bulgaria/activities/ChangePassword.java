@@ -35,7 +35,7 @@ public class ChangePassword extends AppCompatActivity {
 
     /**
      * The form is hidden behind the progress bar while the ad loads. onPasswordChanged runs from
-     * a() and also from onAdFailedToLoad, so a failed ad still completes the flow.
+     * onAdClosed() and also from onAdFailedToLoad, so a failed ad still completes the flow.
      */
     private void submitWithAd() {
         progressBar.setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ public class ChangePassword extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 onPasswordChanged();
             }
 
@@ -55,7 +55,7 @@ public class ChangePassword extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 interstitialAd.show();
             }
         });

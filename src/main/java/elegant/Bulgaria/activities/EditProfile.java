@@ -125,7 +125,7 @@ public class EditProfile extends AppCompatActivity {
         // Only the first row is read. Columns 1 to 9 hold name, gender, marital status, country,
         // mobile, nationality, current salary, expected salary and summary, in the order
         // updateProfile takes them.
-        Cursor c = dbHelper.getProfileCursor();
+        Cursor c = dbHelper.getProfile();
         c.moveToNext();
         fullNameInput.setText(c.getString(1));
         // A stored gender position of 0 counts as an unfilled profile: only the name is prefilled

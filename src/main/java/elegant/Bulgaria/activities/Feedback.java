@@ -26,7 +26,7 @@ public class Feedback extends AppCompatActivity {
     private EditText subjectInput, messageInput;
 
     /**
-     * Both the a and failure callbacks hide the progress bar, so it goes away whether or not an ad
+     * Both the onAdClosed and failure callbacks hide the progress bar, so it goes away whether or not an ad
      * arrives.
      */
     private void loadAd() {
@@ -37,7 +37,7 @@ public class Feedback extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
             }
 
@@ -47,7 +47,7 @@ public class Feedback extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 interstitialAd.show();
             }
         });

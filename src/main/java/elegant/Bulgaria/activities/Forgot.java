@@ -24,9 +24,9 @@ import elegant.Bulgaria.models.ApiResponse;
 import elegant.Bulgaria.network.ApiClient;
 import elegant.Pakistan.R;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class Forgot extends AppCompatActivity {
 
@@ -54,7 +54,7 @@ public class Forgot extends AppCompatActivity {
      * shows an error that is not auto-hidden, and any other status only hides the progress bar.
      */
     private void requestReset() {
-        Call<ApiResponse> call = new ApiClient().getService().forgotPassword(email);
+        Call<ApiResponse> call = new ApiClient(this).getService().forgotPassword(email);
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -81,7 +81,7 @@ public class Forgot extends AppCompatActivity {
 
     /**
      * The progress bar stays visible until the reset call answers or fails. The request is sent
-     * from both the a callback and the load-failure callback, so it goes out whether or not an ad
+     * from both the onAdClosed callback and the load-failure callback, so it goes out whether or not an ad
      * loads.
      */
     private void showResetAd() {
@@ -94,7 +94,7 @@ public class Forgot extends AppCompatActivity {
         resetAd.loadAd(adRequest);
         resetAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 requestReset();
             }
 
@@ -104,7 +104,7 @@ public class Forgot extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 resetAd.show();
             }
         });
@@ -118,8 +118,8 @@ public class Forgot extends AppCompatActivity {
         MaterialButton goToLogin = view.findViewById(R.id.sign_in);
         goToLogin.setOnClickListener(view1 -> startActivity(new Intent(Forgot.this, Login.class)));
         AlertDialog.Builder builder = new AlertDialog.Builder(Forgot.this);
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
     }

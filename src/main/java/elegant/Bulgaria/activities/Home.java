@@ -81,9 +81,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 
-        actionBar.b(R.drawable.ic_drawer);
-        actionBar.a("");
-        actionBar.d(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
         navigationHelper = new NavigationHelper(this);
 
         NavigationView navigationView = findViewById(R.id.navigation_view);
@@ -92,8 +92,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
         DrawerLayout drawerLayout = findViewById(R.id.activity_home);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     /**
@@ -124,17 +124,17 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     public void onBackPressed() {
         // Back does not leave directly but asks first. Only the yes button finishes the activity.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("Really exit");
-        builder.a("Are you sure you want to exit?");
-        builder.a(R.string.no, null);
-        builder.b(R.string.yes,
+        builder.setTitle("Really exit");
+        builder.setMessage("Are you sure you want to exit?");
+        builder.setNegativeButton(R.string.no, null);
+        builder.setPositiveButton(R.string.yes,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
                         finish();
                     }
                 });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -186,7 +186,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         });
 
         SessionManager session = new SessionManager(this);
-        HashMap<String, String> user = session.getUserData();
+        HashMap<String, String> user = session.getUserDetails();
         ArrayList<String> cs = new ArrayList<>();
 
         citySpinner = findViewById(R.id.city);

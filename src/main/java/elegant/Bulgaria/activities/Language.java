@@ -98,7 +98,7 @@ public class Language extends AppCompatActivity {
         LanguageAdapter() {
             // Rows are read once, when the adapter is created. Columns 0, 1 and 2 are passed in
             // that order to LanguageItem.
-            Cursor languages = languageDatabase.getAllLanguages();
+            Cursor languages = languageDatabase.getLanguages();
 
             while (languages.moveToNext()) {
                 items.add(new LanguageItem(languages.getInt(0), languages.getString(1), languages.getString(2)));

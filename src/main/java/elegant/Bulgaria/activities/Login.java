@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import elegant.Bulgaria.api.ApiClient;
+import elegant.Bulgaria.network.ApiClient;
 import elegant.Bulgaria.helpers.DatabaseHelper;
 import elegant.Bulgaria.helpers.LabelTextWatcher;
 import elegant.Bulgaria.helpers.SessionManager;
@@ -55,7 +55,7 @@ public class Login extends AppCompatActivity {
     private void loginRequest() {
         // This is called only from the interstitial listener, so the request is sent after the ad
         // loads or fails to load.
-        new ApiClient().getService().login(email, password).enqueue(new Callback<ApiResponse>() {
+        new ApiClient(this).getService().login(email, password).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 ApiResponse res = response.body();
@@ -111,7 +111,7 @@ public class Login extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loginRequest();
             }
 
@@ -123,8 +123,8 @@ public class Login extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                adView.b();
+            public void onAdLoaded() {
+                adView.show();
             }
         });
     }

@@ -33,7 +33,7 @@ public class MatchSettings extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 progressBar.setVisibility(View.GONE);
             }
 
@@ -43,8 +43,8 @@ public class MatchSettings extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                adView.b();
+            public void onAdLoaded() {
+                adView.show();
             }
         });
     }

@@ -33,7 +33,7 @@ public class MatchedJobs extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 hideProgress();
             }
 
@@ -43,8 +43,8 @@ public class MatchedJobs extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                adView.b();
+            public void onAdLoaded() {
+                adView.show();
             }
         });
     }

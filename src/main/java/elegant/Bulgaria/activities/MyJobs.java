@@ -36,7 +36,7 @@ public class MyJobs extends AppCompatActivity implements
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -44,8 +44,8 @@ public class MyJobs extends AppCompatActivity implements
             }
 
             @Override
-            public void d() {
-                adView.b();
+            public void onAdLoaded() {
+                adView.show();
             }
         });
     }
@@ -68,38 +68,38 @@ public class MyJobs extends AppCompatActivity implements
         // Tabs are added in this order: applied, saved, skipped. The pager adapter reads the tab
         // count, 3, only after all three exist.
         tab = tabLayout.newTab();
-        tab.b(getString(R.string.applied));
-        tabLayout.a(tab);
+        tab.setText(getString(R.string.applied));
+        tabLayout.addTab(tab);
 
         tab = tabLayout.newTab();
-        tab.b(getString(R.string.saved));
-        tabLayout.a(tab);
+        tab.setText(getString(R.string.saved));
+        tabLayout.addTab(tab);
 
         tab = tabLayout.newTab();
-        tab.b(getString(R.string.skipped));
-        tabLayout.a(tab);
+        tab.setText(getString(R.string.skipped));
+        tabLayout.addTab(tab);
 
         // GRAVITY_FILL spreads the three tabs across the full width.
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         final ViewPager viewPager = findViewById(R.id.pager);
-        final JobsPagerAdapter adapter = new JobsPagerAdapter(i(), tabLayout.getTabCount());
+        final JobsPagerAdapter adapter = new JobsPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
         // Page swipes are mirrored to the tab strip. The listener below sets the pager's current
         // item from the tab, keeping both in step.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }

@@ -18,12 +18,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import droidninja.filepicker.FilePickerBuilder;
 
 import elegant.Bulgaria.adapters.EducationAdapter;
 import elegant.Bulgaria.adapters.ExperienceAdapter;
@@ -49,9 +54,9 @@ public class Profile extends AppCompatActivity {
 
     ImageView profileImage;
     Bitmap profileBitmap;
-    private d_2 uploadDialog;
+    private AlertDialog uploadDialog;
     HashMap<String, String> profileData;
-    private i interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Counts reloads after failed loads in loadInterstitialAd. It is never reset in this instance,
      * so there are at most two retries.
@@ -62,39 +67,39 @@ public class Profile extends AppCompatActivity {
     private boolean hasStoragePermission() {
         // Only PERMISSION_GRANTED counts as granted; any other result sends pickImage to
         // requestStoragePermission.
-        return a.g.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * Shows the progress bar, then requests an ad. The progress bar is hidden only by
-     * showPendingToast, which runs from the a() callback or after retries run out.
+     * showPendingToast, which runs from the onAdClosed() callback or after retries run out.
      */
     private void loadInterstitialAd() {
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-        interstitialAd.a(new com.google.android.gms.ads.d_2.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 showPendingToast();
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // adRetryCount starts at 0, so the first two errors each reload and the third
                 // gives up. That makes at most three requests, and then the toast is shown anyway.
                 if (adRetryCount >= 2) {
                     showPendingToast();
                 } else  {
                     adRetryCount++;
-                    interstitialAd.a(new com.google.android.gms.ads.d_2.a_2().a());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             }
 
             @Override
-            public void d() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         });
     }
@@ -140,7 +145,7 @@ public class Profile extends AppCompatActivity {
             try {
                 SessionManager session = new SessionManager(Profile.this);
                 // Updating profile image
-                session.createSession(profileData.get("NAME"), profileData.get("EMAIL"), profileData.get("STATE"), profileData.get("ID"), profileData.get("STATUS"), "file://" + path.get(0));
+                session.createSession(profileData.get("ID"), profileData.get("NAME"), profileData.get("STATE"), profileData.get("EMAIL"), profileData.get("STATUS"), "file://" + path.get(0));
 
                 profileBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
                 profileImage.setImageBitmap(profileBitmap);
@@ -161,8 +166,8 @@ public class Profile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_profile);
-        interstitialAd = new i(this);
-        interstitialAd.a(getString(R.string.adUnit));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.adUnit));
 
         DatabaseHelper db = new DatabaseHelper(this);
         loadInterstitialAd();
@@ -176,8 +181,8 @@ public class Profile extends AppCompatActivity {
         summary = (TextView) findViewById(R.id.summaryText);
         summaryDivider = findViewById(R.id.summaryDivider);
         profileImage = (ImageView) findViewById(R.id.dp);
-        // Maps the stored country index to a name. Index 0 is treated as "no location" by the
-        // check below.
+        // Maps the stored country position to a name. EditProfile's spinner keeps its placeholder at
+        // position 0, so position p is entry p - 1 of the array; 0 is treated as "no location".
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.countries_array));
 
 
@@ -187,7 +192,7 @@ public class Profile extends AppCompatActivity {
         while (cursor.moveToNext()) {
             fullName.setText(cursor.getString(1));
             if (cursor.getInt(4) != 0) {
-                location.setText((CharSequence) adapter.getItem(cursor.getInt(4)));
+                location.setText((CharSequence) adapter.getItem(cursor.getInt(4) - 1));
             }
 
             // The summary and its divider become visible only when the text is non-empty;
@@ -255,7 +260,7 @@ public class Profile extends AppCompatActivity {
     }
 
     public void pickImage() {
-        droidninja.filepicker.b_2 builder;
+        FilePickerBuilder builder;
         // For API >= 23 the write permission has to be granted at runtime.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // dynamic check for the permission
@@ -266,16 +271,16 @@ public class Profile extends AppCompatActivity {
                 requestStoragePermission();
                 return;
             }
-            builder = droidninja.filepicker.b_2.b.a();
-            builder.b(1);
-            builder.a(R.style.LibAppTheme);
-            builder.a(false);
+            builder = FilePickerBuilder.getInstance();
+            builder.setMaxCount(1);
+            builder.setActivityTheme(R.style.LibAppTheme);
+            builder.enableCameraSupport(false);
         } else {
-            builder = droidninja.filepicker.b_2.b.a();
-            builder.b(1);
-            builder.a(R.style.LibAppTheme);
+            builder = FilePickerBuilder.getInstance();
+            builder.setMaxCount(1);
+            builder.setActivityTheme(R.style.LibAppTheme);
         }
-        builder.b(this);
+        builder.pickPhoto(this);
     }
 
     /**
@@ -287,10 +292,10 @@ public class Profile extends AppCompatActivity {
         camera = (TextView) dialog.findViewById(R.id.camera);
         gallery = (TextView) dialog.findViewById(R.id.gallery);
 
-        d_2.a_2 builder = new d_2.a_2(this);
-        builder.b(dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialog);
 
-        uploadDialog = builder.a();
+        uploadDialog = builder.create();
         uploadDialog.show();
 
         camera.setOnClickListener(new View.OnClickListener() {

@@ -13,10 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.button.MaterialButton;
 
 import elegant.Bulgaria.helpers.LabelTextWatcher;
@@ -26,7 +28,9 @@ import elegant.Bulgaria.models.ApiResponse;
 import elegant.Bulgaria.network.ApiClient;
 import elegant.Pakistan.R;
 
-import f.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,18 +41,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Registration screen. The country list is filtered through the a(String) and b(String) callbacks.
+ * Registration screen. The country list is filtered through the onQueryTextChange and onQueryTextSubmit callbacks.
  */
-public class Register extends AppCompatActivity implements SearchView.m {
+public class Register extends AppCompatActivity implements SearchView.OnQueryTextListener {
     private EditText nameInput, emailInput, passwordInput, countryInput;
     private TextView nameError, emailError, passwordError, countryError;
     TextView errorMessage;
     String name, email, password;
     String country;
-    i interstitialAd;
+    InterstitialAd interstitialAd;
 
-    d_2 countryDialog;
-    d_2 countryPickerDialog;
+    AlertDialog countryDialog;
+    AlertDialog countryPickerDialog;
 
     ListView countryList;
     CountryAdapter countryAdapter;
@@ -85,9 +89,9 @@ public class Register extends AppCompatActivity implements SearchView.m {
         countryList = (ListView) view.findViewById(R.id.listView);
         countryList.setAdapter(countryAdapter);
 
-        d_2.a_2 builder = new d_2.a_2(this);
-        builder.b(view);
-        countryPickerDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(view);
+        countryPickerDialog = builder.create();
     }
 
     /**
@@ -213,7 +217,7 @@ public class Register extends AppCompatActivity implements SearchView.m {
         }
 
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-        // Both the a() and a(int errorCode) callbacks call submitRegistration, so registration
+        // Both the onAdClosed() and onAdFailedToLoad(int errorCode) callbacks call submitRegistration, so registration
         // goes ahead whether or not the ad loads.
         loadInterstitialAd();
     }
@@ -223,10 +227,10 @@ public class Register extends AppCompatActivity implements SearchView.m {
             country = getString(R.string.country);
         }
 
-        new ApiClient().getService().register(name, email, password, country).a(new f.d_2<ApiResponse>() {
+        new ApiClient(this).getService().register(name, email, password, country).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(f.b_2<ApiResponse> call, r<ApiResponse> response) {
-                String status = response.a().getStatus();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                String status = response.body().getStatus();
 
                 // "1" means success and "0" means the email already exists. Any other status shows
                 // no message, but the progress bar is still hidden.
@@ -240,7 +244,7 @@ public class Register extends AppCompatActivity implements SearchView.m {
             }
 
             @Override
-            public void a(f.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // Every failure here is reported as a connection problem.
                 errorMessage.setText(getString(R.string.please_check_your_internet_connection_or_try_again));
                 errorMessage.setVisibility(View.VISIBLE);
@@ -253,25 +257,25 @@ public class Register extends AppCompatActivity implements SearchView.m {
     private void loadInterstitialAd() {
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         // Creates a new ad object on every submit attempt.
-        interstitialAd = new i(this);
-        interstitialAd.a(getString(R.string.adUnit));
-        interstitialAd.a(new com.google.android.gms.ads.d_2.a_2().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.adUnit));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 submitRegistration();
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 submitRegistration();
             }
 
             @Override
-            public void d() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         });
     }
@@ -291,11 +295,11 @@ public class Register extends AppCompatActivity implements SearchView.m {
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_register, null);
         Button gotIt = (MaterialButton) v.findViewById(R.id.gotIt);
 
-        d_2.a_2 builder = new d_2.a_2(this);
-        builder.b(v);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(v);
         // Reuses the countryDialog field for the success dialog. It is not cancelable, so only
         // gotIt closes it, and Login opens without finishing this activity.
-        countryDialog = builder.a();
+        countryDialog = builder.create();
         countryDialog.show();
         countryDialog.setCancelable(false);
 
@@ -312,14 +316,14 @@ public class Register extends AppCompatActivity implements SearchView.m {
      * Both query callbacks filter the same way and return false.
      */
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextChange(String query) {
         filterCountries(query);
 
         return false;
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         filterCountries(query);
         return false;
     }

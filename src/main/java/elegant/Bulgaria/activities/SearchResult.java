@@ -7,9 +7,9 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import elegant.Bulgaria.adapters.JobListAdapter;
 import elegant.Bulgaria.helpers.DatabaseHelper;
@@ -19,7 +19,9 @@ import elegant.Bulgaria.models.Job2;
 import elegant.Bulgaria.network.ApiClient;
 import elegant.Pakistan.R;
 
-import f.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +32,7 @@ import java.util.HashMap;
  */
 public class SearchResult extends AppCompatActivity {
     private ListView jobsList;
-    private i interstitialAd;
+    private InterstitialAd interstitialAd;
     private DatabaseHelper dbHelper;
     SessionManager session;
     Boolean isItemSearch;
@@ -72,18 +74,18 @@ public class SearchResult extends AppCompatActivity {
      * All ten parameters go out on every call. Any extra the caller did not set is sent as null.
      */
     private void fetchJobs() {
-        ApiClient apiClient = new ApiClient();
-        apiClient.getApiService().searchJobs(state, keyword, gender, city, salary, jobType, experience, careerLevel, functionalArea, searchType)
-                .a(new f.d_2<ApiResponse>() {
+        ApiClient apiClient = new ApiClient(this);
+        apiClient.getService().searchJobs(state, keyword, gender, city, salary, jobType, experience, careerLevel, functionalArea, searchType)
+                .enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void a(f.b_2<ApiResponse> call, r<ApiResponse> response) {
-                        ApiResponse o_response = response.a();
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        ApiResponse o_response = response.body();
 
-                        showJobs(o_response.getJobs(), o_response.getStatus());
+                        showJobs(o_response.getJobs(), Integer.parseInt(o_response.getStatus()));
                     }
 
                     @Override
-                    public void a(f.b_2<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
                         // Any failure starts NullActivity and finishes this one, so Back does not
                         // return to an empty result screen.
                         startActivity(new Intent(SearchResult.this, NullActivity.class));
@@ -160,24 +162,24 @@ public class SearchResult extends AppCompatActivity {
      */
     private void loadAd() {
         if (session.isLoggedIn()) {
-            interstitialAd = new i(this);
-            interstitialAd.a(getString(R.string.adUnit));
-            interstitialAd.a(new d_2.a_2().a());
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.adUnit));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             // Show the ad once loaded; continue after it closes or fails to load.
-            interstitialAd.a(new b_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     checkProfile();
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     checkProfile();
                 }
 
                 @Override
-                public void d() {
-                    interstitialAd.b();
+                public void onAdLoaded() {
+                    interstitialAd.show();
                 }
             });
         } else {

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import elegant.Bulgaria.helpers.DatabaseHelper;
 import elegant.Bulgaria.helpers.SessionManager;
@@ -34,7 +34,7 @@ public class SingleJob extends AppCompatActivity {
     String postedDate;
     String applyBy;
     private DatabaseHelper dbHelper;
-    private i interstitialAd;
+    private InterstitialAd interstitialAd;
     private LinearLayout progressLayout;
 
     /**
@@ -59,24 +59,24 @@ public class SingleJob extends AppCompatActivity {
     private void showAdThen(int status) {
         progressLayout.setVisibility(View.VISIBLE);
 
-        interstitialAd = new i(this);
-        interstitialAd.a(getString(R.string.adUnit));
-        interstitialAd.a(new d_2.a_2().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.adUnit));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // Show the ad once loaded; report the result after it closes or fails to load.
-        interstitialAd.a(new b_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 showResult(status);
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 showResult(status);
             }
 
             @Override
-            public void d() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         });
     }

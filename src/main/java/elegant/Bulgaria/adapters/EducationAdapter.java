@@ -75,9 +75,9 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
                 education.putExtra("4", educations.get(position).getCountry());
                 education.putExtra("5", educations.get(position).getCity());
                 education.putExtra("6", educations.get(position).getInstitution());
-                education.putExtra("7", educations.get(position).getCompletionYear());
-                education.putExtra("8", educations.get(position).getGradeType());
-                education.putExtra("9", educations.get(position).getGrade());
+                education.putExtra("7", educations.get(position).getStartYear());
+                education.putExtra("8", educations.get(position).getEndYear());
+                education.putExtra("9", educations.get(position).getDescription());
                 context.startActivity(education);
             }
         });

@@ -67,12 +67,12 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Ex
                 // The "id" extra is the string "1", separate from the entry's own id under key
                 // "0".
                 experience.putExtra("id", "1");
-                // The numbering belongs to this screen alone. Key "2" is the city here but the
+                // The numbering belongs to this screen alone. Key "2" is the country here but the
                 // degree title in EducationAdapter.
                 experience.putExtra("0", experiences.get(position).getId());
                 experience.putExtra("1", experiences.get(position).getTitle());
-                experience.putExtra("2", experiences.get(position).getCity());
-                experience.putExtra("3", experiences.get(position).getIndustry());
+                experience.putExtra("2", experiences.get(position).getCountry());
+                experience.putExtra("3", experiences.get(position).getCity());
                 experience.putExtra("4", experiences.get(position).getCompanyName());
                 experience.putExtra("5", experiences.get(position).getStartDate());
                 experience.putExtra("6", experiences.get(position).getEndDate());

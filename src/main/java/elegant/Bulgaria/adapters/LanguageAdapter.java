@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import elegant.Bulgaria.helpers.DatabaseHelper;
-import elegant.Bulgaria.models.LanguageRecord;
+import elegant.Bulgaria.models.LanguageItem;
 import elegant.Pakistan.R;
 
 import java.util.ArrayList;
@@ -20,17 +20,17 @@ import java.util.ArrayList;
  */
 public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder> {
 
-    private final ArrayList<LanguageRecord> languages;
+    private final ArrayList<LanguageItem> languages;
 
     public LanguageAdapter(Context context) {
 
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         languages = new ArrayList<>();
-        // Column 0 is the int id and columns 1 and 2 are strings, passed in LanguageRecord's
+        // Column 0 is the int id and columns 1 and 2 are strings, passed in LanguageItem's
         // constructor order. The list is read once in the constructor.
         Cursor cursor = databaseHelper.getLanguages();
         while (cursor.moveToNext()) {
-            languages.add(new LanguageRecord(cursor.getInt(0),
+            languages.add(new LanguageItem(cursor.getInt(0),
                     cursor.getString(1),
                     cursor.getString(2)));
         }

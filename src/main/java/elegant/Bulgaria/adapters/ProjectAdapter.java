@@ -67,7 +67,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
                 // numbering.
                 experience.putExtra("0", projects.get(position).getId());
                 experience.putExtra("1", projects.get(position).getName());
-                experience.putExtra("2", projects.get(position).getRole());
+                experience.putExtra("2", projects.get(position).getUrl());
                 experience.putExtra("3", projects.get(position).getStartDate());
                 experience.putExtra("4", projects.get(position).getEndDate());
                 experience.putExtra("5", projects.get(position).getDescription());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import elegant.Bulgaria.database.DatabaseHelper;
+import elegant.Bulgaria.helpers.DatabaseHelper;
 import elegant.Bulgaria.models.Skill;
 import elegant.Pakistan.R;
 

@@ -61,7 +61,7 @@ public class WalkThroughAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The object is the view returned by instantiateItem, and the cast requires the page
         // layout's root to be a RelativeLayout.
         container.removeView((RelativeLayout) object);

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import elegant.Bulgaria.adapters.AppliedJobAdapter;
-import elegant.Bulgaria.database.DatabaseHelper;
+import elegant.Bulgaria.helpers.DatabaseHelper;
 import elegant.Bulgaria.models.Job;
 import elegant.Pakistan.R;
 
@@ -39,8 +39,8 @@ public class AppliedJobsFragment extends Fragment {
         return view;
     }
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Keep the progress bar up briefly before loading the list
         new Handler().postDelayed(new Runnable() {
@@ -52,7 +52,7 @@ public class AppliedJobsFragment extends Fragment {
     }
     private void loadAppliedJobs() {
 
-        DatabaseHelper db = new DatabaseHelper(o());
+        DatabaseHelper db = new DatabaseHelper(getActivity());
 
         Cursor cursor = db.getAppliedJobs();
 
@@ -74,7 +74,7 @@ public class AppliedJobsFragment extends Fragment {
         if (jobsList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
-            jobsListView.setAdapter(new AppliedJobAdapter(o(), jobsList));
+            jobsListView.setAdapter(new AppliedJobAdapter(getActivity(), jobsList));
         }
 
         // The list is made visible in both cases. Without an adapter it simply holds no rows.

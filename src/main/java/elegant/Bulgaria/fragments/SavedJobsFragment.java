@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import elegant.Bulgaria.adapters.SavedJobAdapter;
-import elegant.Bulgaria.database.DatabaseHelper;
+import elegant.Bulgaria.helpers.DatabaseHelper;
 import elegant.Bulgaria.models.Job;
 import elegant.Pakistan.R;
 
@@ -41,8 +41,8 @@ public class SavedJobsFragment extends Fragment {
         return view;
     }
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Keep the progress bar up briefly before loading the list
         new Handler().postDelayed(new Runnable() {
@@ -54,7 +54,7 @@ public class SavedJobsFragment extends Fragment {
     }
     private void loadSavedJobs() {
 
-        DatabaseHelper db = new DatabaseHelper(o());
+        DatabaseHelper db = new DatabaseHelper(getActivity());
 
         Cursor cursor = db.getSavedJobs();
 
@@ -76,7 +76,7 @@ public class SavedJobsFragment extends Fragment {
         if (jobsList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
-            jobsListView.setAdapter(new SavedJobAdapter(o(), jobsList));
+            jobsListView.setAdapter(new SavedJobAdapter(getActivity(), jobsList));
         }
 
         // The list is made visible in both cases. Without an adapter it simply holds no rows.

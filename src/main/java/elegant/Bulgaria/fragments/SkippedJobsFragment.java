@@ -42,8 +42,8 @@ public class SkippedJobsFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Skipped jobs are not stored, so the empty view is always shown after the delay
         new Handler().postDelayed(new Runnable() {

@@ -138,7 +138,7 @@ public class NavigationHelper {
      */
     public void updateNavigationHeader(NavigationView nav) {
 
-        Cursor cursor = new DatabaseHelper(context).getUserCursor();
+        Cursor cursor = new DatabaseHelper(context).getProfile();
 
         //side nav header update start
         SessionManager session4 = new SessionManager(context);

@@ -110,7 +110,7 @@ public class SearchableSpinner extends Spinner implements View.OnTouchListener, 
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (searchDialog.J()) return true;
+        if (searchDialog.isAdded()) return true;
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // The context must be an AppCompatActivity, or this cast throws.
             FragmentActivity fragmentActivity = (AppCompatActivity) context;

@@ -87,9 +87,9 @@ public class SearchableSpinnerDialog extends DialogFragment {
     }
 
     @Override
-    public void V() {
-        super.V();
-        o0();
+    public void onPause() {
+        super.onPause();
+        dismiss();
     }
 
     @Override
@@ -108,8 +108,8 @@ public class SearchableSpinnerDialog extends DialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SearchableSpinnerDialog extends DialogFragment {
         // calls do not change a dialog that is already shown.
         titleTextView.setText(title);
         builder.setView(dialogView);
-        builder.a("CLOSE", null);
+        builder.setPositiveButton("CLOSE", null);
         AlertDialog alertDialog = builder.create();
         //Getting the Soft keyboard not popup automatically.
         alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);

@@ -1,0 +1,24 @@
+package elegant.Bulgaria.models;
+
+import java.util.ArrayList;
+
+/**
+ * The job board's answer: a status, the users of a login and the jobs of a search.
+ */
+public class ApiResponse {
+    private String status;
+    private ArrayList<UserProfile> data;
+    private ArrayList<Job2> jobs;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public ArrayList<UserProfile> getData() {
+        return data;
+    }
+
+    public ArrayList<Job2> getJobs() {
+        return jobs;
+    }
+}
