@@ -1,0 +1,93 @@
+package elegant.Bulgaria;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import elegant.Pakistan.R;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import jobboard.JobBoardServer;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the tests share: the job board stand-in, waiting for answers, and reading toasts. */
+final class TestSupport {
+    static final int PORT = 8089;
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in at the app's api_base_url once for the whole run. */
+    static void startJobBoard() throws IOException {
+        try {
+            JobBoardServer.start(PORT, Paths.get(JobBoardServer.DEFAULT_JOBS));
+        } catch (BindException alreadyRunning) {
+            // started by an earlier test class
+        }
+    }
+
+    /** Registers an account straight with the stand-in, as another phone would have. */
+    static void registerAccount(String name, String email, String password) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/register").openConnection();
+        connection.setDoOutput(true);
+        String form = "name=" + URLEncoder.encode(name, StandardCharsets.UTF_8) + "&email="
+                + URLEncoder.encode(email, StandardCharsets.UTF_8) + "&password=" + URLEncoder.encode(password, StandardCharsets.UTF_8)
+                + "&country=Bulgaria";
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getInputStream().readAllBytes();
+    }
+
+    /** Runs the main looper until the condition holds, as a phone's user would wait for an answer. */
+    static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity that the given one started, or fails when it started none. */
+    static Intent started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        return intent;
+    }
+
+    static String startedName(Activity activity) {
+        return started(activity).getComponent().getClassName();
+    }
+
+    /** The text of the latest toast, whether plain or one of the app's own toast layout. */
+    static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            return ((TextView) toast.getView().findViewById(R.id.toastText)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
