@@ -122,7 +122,8 @@ public class SearchResult extends AppCompatActivity {
 
         // These are read whatever searchType is. A city search therefore also sends any keyword or
         // gender extras the caller set.
-        keyword = intent.getStringExtra("keyword");
+        // A company search sends the company's name as its keyword.
+        keyword = intent.getStringExtra(searchType.equals("company") ? "company" : "keyword");
         gender = intent.getStringExtra("gender");
         city = intent.getStringExtra("city");
         salary = intent.getStringExtra("salary");
