@@ -1,14 +1,13 @@
 package elegant.Bulgaria;
 
-import static elegant.Bulgaria.ProfileTest.open;
-import static elegant.Bulgaria.ProfileTest.text;
-import static elegant.Bulgaria.ProfileTest.type;
+import static elegant.Bulgaria.TestSupport.open;
+import static elegant.Bulgaria.TestSupport.text;
+import static elegant.Bulgaria.TestSupport.type;
 import static elegant.Bulgaria.TestSupport.startedName;
 import static elegant.Bulgaria.TestSupport.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;

@@ -1,6 +1,7 @@
 package elegant.Bulgaria;
 
 import static elegant.Bulgaria.TestSupport.startedName;
+import static elegant.Bulgaria.TestSupport.type;
 import static elegant.Bulgaria.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import elegant.Bulgaria.activities.Forgot;
@@ -40,10 +40,6 @@ public class AccountsTest {
     @Before
     public void startJobBoard() throws Exception {
         TestSupport.startJobBoard();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static boolean visible(Activity activity, int id) {

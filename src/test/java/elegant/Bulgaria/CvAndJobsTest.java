@@ -1,8 +1,8 @@
 package elegant.Bulgaria;
 
-import static elegant.Bulgaria.ProfileTest.open;
-import static elegant.Bulgaria.ProfileTest.text;
-import static elegant.Bulgaria.ProfileTest.type;
+import static elegant.Bulgaria.TestSupport.open;
+import static elegant.Bulgaria.TestSupport.text;
+import static elegant.Bulgaria.TestSupport.type;
 import static elegant.Bulgaria.TestSupport.started;
 import static elegant.Bulgaria.TestSupport.startedName;
 import static elegant.Bulgaria.TestSupport.toastText;
@@ -82,11 +82,7 @@ public class CvAndJobsTest {
     }
 
     private static RecyclerView.ViewHolder cvRow(CVManager manager, int position) {
-        RecyclerView list = manager.findViewById(R.id.listCVs);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position);
+        return TestSupport.laidOut(manager, R.id.listCVs).findViewHolderForAdapterPosition(position);
     }
 
     @Test

@@ -1,8 +1,8 @@
 package elegant.Bulgaria;
 
-import static elegant.Bulgaria.ProfileTest.choose;
-import static elegant.Bulgaria.ProfileTest.open;
-import static elegant.Bulgaria.ProfileTest.type;
+import static elegant.Bulgaria.TestSupport.choose;
+import static elegant.Bulgaria.TestSupport.open;
+import static elegant.Bulgaria.TestSupport.type;
 import static elegant.Bulgaria.TestSupport.started;
 import static elegant.Bulgaria.TestSupport.toastText;
 import static org.junit.Assert.assertEquals;

@@ -1,8 +1,13 @@
 package elegant.Bulgaria;
 
+import static elegant.Bulgaria.TestSupport.choose;
+import static elegant.Bulgaria.TestSupport.chosen;
+import static elegant.Bulgaria.TestSupport.open;
 import static elegant.Bulgaria.TestSupport.started;
-import static elegant.Bulgaria.TestSupport.startedName;
+import static elegant.Bulgaria.TestSupport.tapFirstRow;
+import static elegant.Bulgaria.TestSupport.text;
 import static elegant.Bulgaria.TestSupport.toastText;
+import static elegant.Bulgaria.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,22 +20,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import droidninja.filepicker.FilePickerActivity;
 
 import elegant.Bulgaria.activities.*;
 import elegant.Bulgaria.helpers.DatabaseHelper;
 import elegant.Bulgaria.helpers.SessionManager;
-import elegant.Bulgaria.lib.spinner.SearchableSpinner;
 import elegant.Pakistan.R;
 
 import java.io.File;
@@ -43,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The profile and its editors, kept in SQLite, as a signed-in user works through them. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,37 +54,6 @@ public class ProfileTest {
         new SessionManager(RuntimeEnvironment.getApplication()).createSession("3", "Ana Dimitrova", "Bulgaria", "ana@example.bg", "t", null);
         db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         db.saveUserData("3", 0, 0, 0, "", 0, 0, 0, "");
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void choose(Activity activity, int id, String item) {
-        ((SearchableSpinner) activity.findViewById(id)).setSelection(item);
-    }
-
-    static String chosen(Activity activity, int id) {
-        return ((SearchableSpinner) activity.findViewById(id)).getSelectedItem();
-    }
-
-    /** Taps row 0 of a RecyclerView, laid out as on a screen. */
-    static void tapFirstRow(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
     /** Saves in an editor and returns the Profile it opens, with the status toast that Profile shows. */

@@ -1,6 +1,6 @@
 package elegant.Bulgaria;
 
-import static elegant.Bulgaria.ProfileTest.open;
+import static elegant.Bulgaria.TestSupport.open;
 import static elegant.Bulgaria.TestSupport.startedName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -5,7 +5,6 @@ import static elegant.Bulgaria.TestSupport.startedName;
 import static elegant.Bulgaria.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +24,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -128,11 +126,7 @@ public class SearchTest {
                 R.id.functionalAreas, List.of("Accountant"),
                 R.id.companies, List.of("Android Developer", "Java Developer", "Software Intern"));
         for (Map.Entry<Integer, List<String>> suggestion : expected.entrySet()) {
-            RecyclerView list = home.findViewById(suggestion.getKey());
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1000, 2000);
-            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            TestSupport.tapFirstRow(home, suggestion.getKey());
             Intent search = started(home);
             assertTrue(search.getBooleanExtra("item", false));
             assertEquals(suggestion.getValue(), results(search));

@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import elegant.Bulgaria.lib.spinner.SearchableSpinner;
 import elegant.Pakistan.R;
 
 import java.io.IOException;
@@ -22,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import jobboard.JobBoardServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +83,42 @@ final class TestSupport {
 
     static String startedName(Activity activity) {
         return started(activity).getComponent().getClassName();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void choose(Activity activity, int id, String item) {
+        ((SearchableSpinner) activity.findViewById(id)).setSelection(item);
+    }
+
+    static String chosen(Activity activity, int id) {
+        return ((SearchableSpinner) activity.findViewById(id)).getSelectedItem();
+    }
+
+    /** Lays a RecyclerView out as on a screen, so that its rows exist, and returns it. */
+    static RecyclerView laidOut(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    /** Taps row 0 of a RecyclerView. */
+    static void tapFirstRow(Activity activity, int listId) {
+        laidOut(activity, listId).findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
     /** The text of the latest toast, whether plain or one of the app's own toast layout. */
