@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 
@@ -125,6 +126,8 @@ public class ProfileTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Profile profile = open(Profile.class, new Intent());
+        ImageView photoView = profile.findViewById(R.id.dp);
+        assertEquals(R.drawable.place_holder_icon, shadowOf(photoView.getDrawable()).getCreatedFromResId());
         profile.findViewById(R.id.uploadImg).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         choice.findViewById(R.id.gallery).performClick();
@@ -141,6 +144,7 @@ public class ProfileTest {
         assertEquals("file://" + photo.getAbsolutePath(), new SessionManager(profile).getUserDetails().get("IMAGE"));
         assertEquals("Ana Dimitrova", new SessionManager(profile).getUserDetails().get("NAME"));
         assertFalse(choice.isShowing());
+        assertFalse(shadowOf(photoView.getDrawable()).getCreatedFromResId() == R.drawable.place_holder_icon);
     }
 
     @Test
