@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The profile and its editors, kept in SQLite, as a signed-in user works through them. */
@@ -104,11 +105,13 @@ public class ProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void profileAddButtonsOpenEachEditorForANewEntry() {
         Profile profile = open(Profile.class, new Intent());
         int[] buttons = {R.id.addProject, R.id.addExperience, R.id.addEducation, R.id.addSkills, R.id.addLanguage, R.id.addWebsite, R.id.editProfile};
         Class<?>[] editors = {Project.class, Experience.class, Education.class, Skill.class, Language.class, Website.class, EditProfile.class};
         for (int i = 0; i < buttons.length; i++) {
+            assertTrue("button " + i + " is out of sight", profile.findViewById(buttons[i]).getWidth() > 0);
             profile.findViewById(buttons[i]).performClick();
             Intent intent = started(profile);
             assertEquals(editors[i].getName(), intent.getComponent().getClassName());
