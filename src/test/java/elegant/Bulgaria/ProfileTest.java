@@ -258,6 +258,7 @@ public class ProfileTest {
         Profile listed = open(Profile.class, new Intent());
         tapFirstRow(listed, R.id.listProjects);
         saveAndReturn(open(Project.class, started(listed)), R.id.delete, 14);
+        assertEquals("Project deleted successfully.", toastText());
         assertFalse(db.getProjects().moveToFirst());
     }
 }

@@ -94,7 +94,7 @@ public class Utils {
         String message = "";
 
         // Codes not listed here (e.g. 1, 3, 5 or above 14) leave the message empty, so no toast is
-        // shown. Codes 11 and 14 share the same text.
+        // shown.
         switch (status) {
 
             case 2:
@@ -126,7 +126,6 @@ public class Utils {
                 break;
 
             case 11:
-            case 14:
                 message = "Experience deleted successfully.";
                 break;
 
@@ -136,6 +135,10 @@ public class Utils {
 
             case 13:
                 message = "Project updated successfully.";
+                break;
+
+            case 14:
+                message = "Project deleted successfully.";
                 break;
         }
 
