@@ -101,6 +101,10 @@ public class SearchTest {
         Intent details = started(result);
         assertEquals("Android Developer", details.getStringExtra("jobTitle"));
 
+        TestSupport.choose(home, R.id.city, "Plovdiv");
+        home.findViewById(R.id.findJobs).performClick();
+        assertEquals(List.of("Java Developer"), results(started(home)));
+
         signIn();
         SingleJob job = Robolectric.buildActivity(SingleJob.class, details).setup().get();
         assertEquals("Android Developer", ((TextView) job.findViewById(R.id.title)).getText().toString());
