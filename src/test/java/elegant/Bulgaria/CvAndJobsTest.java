@@ -138,9 +138,10 @@ public class CvAndJobsTest {
         assertEquals("backend", ((TextView) cvRow(afterDelete, 0).itemView.findViewById(R.id.cvName)).getText().toString());
     }
 
+    /** A job's details as JobListAdapter hands them on from search results. */
     private static Intent job(String id, String title) {
         return new Intent(RuntimeEnvironment.getApplication(), SingleJob.class).putExtra("jobID", id).putExtra("jobTitle", title)
-                .putExtra("companyName", "Balkan Soft").putExtra("jobCity", "Sofia").putExtra("jobMinExp", "2 Years")
+                .putExtra("companyName", "Balkan Soft").putExtra("jobCity", "Sofia").putExtra("jobMinExp", "2 Years (Minimum Experience)")
                 .putExtra("postedDate", "01 Dec 2026").putExtra("applyBy", "31 Dec 2026");
     }
 
@@ -172,6 +173,8 @@ public class CvAndJobsTest {
         assertEquals(1, saved.getAdapter().getCount());
         View savedRow = saved.getAdapter().getView(0, null, saved);
         assertEquals("Java Developer", ((TextView) savedRow.findViewById(R.id.jobTitle)).getText().toString());
+        savedRow.performClick();
+        assertEquals("2 Years (Minimum Experience)", started(myJobs).getStringExtra("jobMinExp"));
 
         applied.getAdapter().getView(0, null, applied).performClick();
         Intent appliedJob = started(myJobs);
@@ -179,6 +182,7 @@ public class CvAndJobsTest {
         assertTrue(appliedJob.getBooleanExtra("isApplied", false));
         SingleJob reopened = open(SingleJob.class, appliedJob);
         assertEquals(View.GONE, reopened.findViewById(R.id.options).getVisibility());
+        assertEquals("2 Years (Minimum Experience)", ((TextView) reopened.findViewById(R.id.jobMinExp)).getText().toString());
 
         tabs.getTabAt(2).select();
         ShadowLooper.idleMainLooper();

@@ -66,13 +66,13 @@ public class AppliedJobAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent j = new Intent(context, SingleJob.class);
-                // These extra keys must match the ones SingleJob reads. jobMinExp gets a suffix,
-                // so "2 years" is sent as "2 years (Minimum Experience)".
+                // These extra keys must match the ones SingleJob reads. jobMinExp is sent as stored,
+                // already with the " (Minimum Experience)" suffix that JobListAdapter added.
                 j.putExtra("jobID", jobs.get(position).getJobId());
                 j.putExtra("jobTitle", jobs.get(position).getTitle());
                 j.putExtra("companyName", jobs.get(position).getCompanyName());
                 j.putExtra("jobCity", jobs.get(position).getCity());
-                j.putExtra("jobMinExp", jobs.get(position).getMinExperience() + " (Minimum Experience)");
+                j.putExtra("jobMinExp", jobs.get(position).getMinExperience());
                 j.putExtra("jobType", jobs.get(position).getJobType());
                 j.putExtra("jobShift", jobs.get(position).getShift());
                 j.putExtra("jobMinEdu", jobs.get(position).getMinEducation());

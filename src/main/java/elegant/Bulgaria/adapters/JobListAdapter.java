@@ -76,7 +76,8 @@ public class JobListAdapter extends BaseAdapter {
                 intent.putExtra("jobMinSal", jobs.get(i).getMinSalary());
                 intent.putExtra("jobMaxSal", jobs.get(i).getMaxSalary());
                 // Only minimum experience gets a label suffix. A value of 2 is sent as "2 (Minimum
-                // Experience)".
+                // Experience)"; SingleJob stores it so when the job is applied for or saved, and My
+                // Jobs sends it back as is.
                 intent.putExtra("jobMinExp", jobs.get(i).getMinExperience() + " (Minimum Experience)");
                 intent.putExtra("jobType", jobs.get(i).getJobType());
                 intent.putExtra("jobShift", jobs.get(i).getShift());

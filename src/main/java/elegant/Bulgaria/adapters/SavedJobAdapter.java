@@ -68,9 +68,9 @@ public class SavedJobAdapter extends BaseAdapter {
                 j.putExtra("jobTitle", jobs.get(position).getTitle());
                 j.putExtra("companyName", jobs.get(position).getCompanyName());
                 j.putExtra("jobCity", jobs.get(position).getCity());
-                // "3 years" is sent as "3 years (Minimum Experience)". The keys must match what
-                // SingleJob reads.
-                j.putExtra("jobMinExp", jobs.get(position).getMinExperience() + " (Minimum Experience)");
+                // The keys must match what SingleJob reads. The stored minimum experience already
+                // holds the " (Minimum Experience)" suffix that JobListAdapter added, so it is sent as is.
+                j.putExtra("jobMinExp", jobs.get(position).getMinExperience());
                 j.putExtra("jobType", jobs.get(position).getJobType());
                 j.putExtra("jobShift", jobs.get(position).getShift());
                 j.putExtra("jobMinEdu", jobs.get(position).getMinEducation());
