@@ -145,4 +145,31 @@ public class AccountsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sign_in).performClick();
         assertEquals(Login.class.getName(), startedName(forgot));
     }
+
+    @Test
+    public void anErrorStatusFromTheJobBoardShowsAsAFailedRequest() throws Exception {
+        TestSupport.whileJobBoardFails(() -> {
+            Login login = Robolectric.buildActivity(Login.class).setup().get();
+            type(login, R.id.email, "elena@example.bg");
+            type(login, R.id.password, "right");
+            login.findViewById(R.id.login).performClick();
+            waitFor(() -> !visible(login, R.id.progressBar));
+            assertEquals("Check your internet connection or try again.", TestSupport.toastText());
+
+            Register register = Robolectric.buildActivity(Register.class).setup().get();
+            type(register, R.id.name, "Ivan");
+            type(register, R.id.email, "ivan@example.bg");
+            type(register, R.id.password, "secret");
+            register.findViewById(R.id.register).performClick();
+            waitFor(() -> !visible(register, R.id.progressBar));
+            assertEquals(register.getString(R.string.please_check_your_internet_connection_or_try_again),
+                    ((TextView) register.findViewById(R.id.errorMessage)).getText().toString());
+
+            Forgot forgot = Robolectric.buildActivity(Forgot.class).setup().get();
+            type(forgot, R.id.email, "ivan@example.bg");
+            forgot.findViewById(R.id.forgot).performClick();
+            waitFor(() -> !visible(forgot, R.id.progressBar));
+            assertEquals("Some error occurred", TestSupport.toastText());
+        });
+    }
 }

@@ -114,6 +114,16 @@ public class SearchTest {
     }
 
     @Test
+    public void anErrorStatusFromTheJobBoardOpensTheErrorScreen() throws Exception {
+        Intent search = new Intent().putExtra("keyword", "developer");
+        TestSupport.whileJobBoardFails(() -> {
+            SearchResult result = Robolectric.buildActivity(SearchResult.class, search).setup().get();
+            waitFor(result::isFinishing);
+            assertEquals(NullActivity.class.getName(), startedName(result));
+        });
+    }
+
+    @Test
     public void emptyKeywordIsNotSearched() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         ((EditText) home.findViewById(R.id.keyword)).setText("   ");

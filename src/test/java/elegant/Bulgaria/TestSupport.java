@@ -15,10 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import elegant.Bulgaria.lib.spinner.SearchableSpinner;
 import elegant.Pakistan.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 /** What the tests share: the job board stand-in, waiting for answers, and reading toasts. */
 final class TestSupport {
     static final int PORT = 8089;
+    /** Where the running stand-in is kept: a system property, which every test class's class loader sees. */
+    private static final String RUNNING_BOARD = "elegant.Bulgaria.jobBoard";
 
     private TestSupport() {
     }
@@ -41,9 +47,26 @@ final class TestSupport {
     /** Starts the stand-in at the app's api_base_url once for the whole run. */
     static void startJobBoard() throws IOException {
         try {
-            JobBoardServer.start(PORT, Paths.get(JobBoardServer.DEFAULT_JOBS));
+            System.getProperties().put(RUNNING_BOARD, JobBoardServer.start(PORT, Paths.get(JobBoardServer.DEFAULT_JOBS)));
         } catch (BindException alreadyRunning) {
             // started by an earlier test class
+        }
+    }
+
+    /** Runs the steps while the job board answers every request with HTTP 500 and no body, then starts it again. */
+    static void whileJobBoardFails(Runnable steps) throws IOException {
+        ((HttpServer) System.getProperties().get(RUNNING_BOARD)).stop(0);
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            steps.run();
+        } finally {
+            failing.stop(0);
+            startJobBoard();
         }
     }
 

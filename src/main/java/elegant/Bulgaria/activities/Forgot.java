@@ -26,6 +26,7 @@ import elegant.Pakistan.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Forgot extends AppCompatActivity {
@@ -60,6 +61,11 @@ public class Forgot extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> rsp) {
                 ApiResponse responseBody = rsp.body();
+                // An error status comes with no body and is handled as a failed request.
+                if (responseBody == null) {
+                    onFailure(call, new HttpException(rsp));
+                    return;
+                }
                 String status = responseBody.getStatus();
 
                 if (status.equals("1"))

@@ -25,6 +25,7 @@ import elegant.Pakistan.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -59,6 +60,11 @@ public class Login extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 ApiResponse res = response.body();
+                // An error status comes with no body and is handled as a failed request.
+                if (res == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 String status = res.getStatus();
 
                 // Status "1" and "2" both count as success, and "0" shows the error message. Any

@@ -30,6 +30,7 @@ import elegant.Pakistan.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.io.IOException;
@@ -230,6 +231,11 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
         new ApiClient(this).getService().register(name, email, password, country).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                // An error status comes with no body and is handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 String status = response.body().getStatus();
 
                 // "1" means success and "0" means the email already exists. Any other status shows

@@ -21,6 +21,7 @@ import elegant.Pakistan.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -80,6 +81,11 @@ public class SearchResult extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         ApiResponse o_response = response.body();
+                        // An error status comes with no body and is handled as a failed request.
+                        if (o_response == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
 
                         showJobs(o_response.getJobs(), Integer.parseInt(o_response.getStatus()));
                     }
