@@ -190,5 +190,9 @@ public class CvAndJobsTest {
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, myJobs.findViewById(R.id.noJob2).getVisibility());
         assertEquals(View.GONE, myJobs.findViewById(R.id.progressBar2).getVisibility());
+
+        // Leaving My Jobs before its lists load.
+        Robolectric.buildActivity(MyJobs.class).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
     }
 }

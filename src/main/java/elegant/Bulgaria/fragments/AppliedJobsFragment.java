@@ -46,7 +46,10 @@ public class AppliedJobsFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadAppliedJobs();
+                // The screen may have been left during the delay.
+                if (isAdded()) {
+                    loadAppliedJobs();
+                }
             }
         }, 1500);
     }

@@ -48,7 +48,10 @@ public class SavedJobsFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadSavedJobs();
+                // The screen may have been left during the delay.
+                if (isAdded()) {
+                    loadSavedJobs();
+                }
             }
         }, 1500);
     }
