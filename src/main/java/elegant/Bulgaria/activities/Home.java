@@ -217,7 +217,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
         citiesList.setLayoutManager(new LinearLayoutManager(this));
         SearchSuggestionAdapter adapter =
-                new SearchSuggestionAdapter(this, loadCities(user.get("STATE")), 5, "city");
+                new SearchSuggestionAdapter(this, cs, 5, "city");
         citiesList.setAdapter(adapter);
 
         functionalAreasList.setLayoutManager(new LinearLayoutManager(this));
