@@ -43,6 +43,7 @@ public class CvAdapter extends RecyclerView.Adapter<CvAdapter.CvViewHolder> {
                     cursor.getString(3),
                     cursor.getString(4)));
         }
+        cursor.close();
     }
 
     @Override
@@ -64,15 +65,18 @@ public class CvAdapter extends RecyclerView.Adapter<CvAdapter.CvViewHolder> {
             status = "Make Default";
         holder.statusText.setText(status);
         // Only the exact type "pdf" shows the PDF icon, and every other type shows the document
-        // icon. Neither icon is hidden here, so the layout's initial visibility decides the other
-        // one.
+        // icon. The other icon is hidden, as a reused row may have shown it.
         if (cvs.get(position).getFileType().equals("pdf")) {
             holder.pdfIcon.setVisibility(View.VISIBLE);
+            holder.docIcon.setVisibility(View.GONE);
         } else {
             holder.docIcon.setVisibility(View.VISIBLE);
+            holder.pdfIcon.setVisibility(View.GONE);
         }
 
-        // The click listener is attached only when the row offered "Make Default".
+        // The click listener is attached only when the row offered "Make Default"; a reused row
+        // loses the one it had.
+        holder.statusText.setOnClickListener(null);
         if (status.equals("Make Default")) {
             holder.statusText.setOnClickListener(new View.OnClickListener() {
                 @Override
