@@ -140,5 +140,6 @@ public class EditProfile extends AppCompatActivity {
             expectedSalarySpinner.setSelection(c.getInt(8));
             summaryInput.setText(c.getString(9));
         }
+        c.close();
     }
 }

@@ -203,6 +203,8 @@ public class Profile extends AppCompatActivity {
                 summary.setText(cursor.getString(9));
             }
         }
+        cursor.close();
+        db.close();
 
         // "IMAGE" holds the URI string written by createSession. If it is absent, or decoding
         // fails, the placeholder is shown.

@@ -44,6 +44,7 @@ public class Website extends AppCompatActivity {
             while (sk.moveToNext()) {
                 items.add(new elegant.Bulgaria.models.Website(sk.getInt(0), sk.getString(1), sk.getString(2)));
             }
+            sk.close();
         }
 
         @Override

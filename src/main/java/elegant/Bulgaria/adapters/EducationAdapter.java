@@ -46,6 +46,8 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
                     cursor.getString(8),
                     cursor.getString(9)));
         }
+        cursor.close();
+        databaseHelper.close();
     }
 
     @Override

@@ -45,6 +45,8 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Ex
                     cursor.getString(6),
                     cursor.getString(7)));
         }
+        cursor.close();
+        databaseHelper.close();
     }
 
     @Override

@@ -34,6 +34,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                     cursor.getString(1),
                     cursor.getString(2)));
         }
+        cursor.close();
+        databaseHelper.close();
     }
 
     @Override

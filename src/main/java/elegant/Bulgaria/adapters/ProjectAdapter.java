@@ -43,6 +43,8 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
                     cursor.getString(4),
                     cursor.getString(5)));
         }
+        cursor.close();
+        databaseHelper.close();
     }
 
     @Override

@@ -34,6 +34,8 @@ public class SkillListAdapter extends RecyclerView.Adapter<SkillListAdapter.Skil
             Skill skill = new Skill(cursor.getInt(0), cursor.getString(1), cursor.getString(2));
             skills.add(skill);
         }
+        cursor.close();
+        db.close();
     }
 
     @Override

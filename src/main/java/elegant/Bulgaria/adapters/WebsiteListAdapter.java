@@ -34,6 +34,8 @@ public class WebsiteListAdapter extends RecyclerView.Adapter<WebsiteListAdapter.
             Website website = new Website(cursor.getInt(0), cursor.getString(1), cursor.getString(2));
             websites.add(website);
         }
+        cursor.close();
+        db.close();
     }
 
     @Override

@@ -70,6 +70,8 @@ public class AppliedJobsFragment extends Fragment {
                     cursor.getString(10), cursor.getString(11));
             jobsList.add(job);
         }
+        cursor.close();
+        db.close();
 
         progressBar.setVisibility(View.GONE);
 

@@ -72,6 +72,8 @@ public class SavedJobsFragment extends Fragment {
                     cursor.getString(10), cursor.getString(11));
             jobsList.add(job);
         }
+        cursor.close();
+        db.close();
 
         progressBar.setVisibility(View.GONE);
 

@@ -158,6 +158,7 @@ public class NavigationHelper {
         while (cursor.moveToNext()) {
             headerName.setText( cursor.getString(1) + " " + cursor.getString(2));
         }
+        cursor.close();
         headerName.setText(name4);
         headerEmail.setText(email4);
 
