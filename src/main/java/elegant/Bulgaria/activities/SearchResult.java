@@ -15,7 +15,7 @@ import elegant.Bulgaria.adapters.JobListAdapter;
 import elegant.Bulgaria.helpers.DatabaseHelper;
 import elegant.Bulgaria.helpers.SessionManager;
 import elegant.Bulgaria.models.ApiResponse;
-import elegant.Bulgaria.models.Job2;
+import elegant.Bulgaria.models.JobListing;
 import elegant.Bulgaria.network.ApiClient;
 import elegant.Pakistan.R;
 
@@ -54,7 +54,7 @@ public class SearchResult extends AppCompatActivity {
      * visible. Status 101 replaces the whole content view, so the list bound above is no longer on
      * screen.
      */
-    private void showJobs(ArrayList<Job2> jobs, int status) {
+    private void showJobs(ArrayList<JobListing> jobs, int status) {
         JobListAdapter adapter = new JobListAdapter(this, jobs);
         jobsList.setAdapter(adapter);
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import elegant.Bulgaria.activities.Experience;
 import elegant.Bulgaria.helpers.DatabaseHelper;
-import elegant.Bulgaria.models.Experience2;
+import elegant.Bulgaria.models.ExperienceRecord;
 import elegant.Pakistan.R;
 
 import java.util.ArrayList;
@@ -26,17 +26,17 @@ import java.util.ArrayList;
 public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.ExperienceViewHolder> {
 
     private final Context context;
-    private final ArrayList<Experience2> experiences;
+    private final ArrayList<ExperienceRecord> experiences;
 
     public ExperienceAdapter(Context context) {
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         experiences = new ArrayList<>();
         this.context = context;
-        // Column 0 is the int id and columns 1 to 7 are strings, passed in Experience2's
+        // Column 0 is the int id and columns 1 to 7 are strings, passed in ExperienceRecord's
         // constructor order.
         Cursor cursor = databaseHelper.getExperiences();
         while (cursor.moveToNext()) {
-            experiences.add(new Experience2(cursor.getInt(0),
+            experiences.add(new ExperienceRecord(cursor.getInt(0),
                     cursor.getString(1),
                     cursor.getString(2),
                     cursor.getString(3),

@@ -10,22 +10,22 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import elegant.Bulgaria.activities.SingleJob;
-import elegant.Bulgaria.models.Job2;
+import elegant.Bulgaria.models.JobListing;
 import elegant.Pakistan.R;
 
 import java.util.ArrayList;
 
 /**
- * Backs a ListView of Job2 entries. Tapping a row opens SingleJob with that job's fields passed as
- * intent extras.
+ * Backs a ListView of JobListing entries. Tapping a row opens SingleJob with that job's fields
+ * passed as intent extras.
  */
 public class JobListAdapter extends BaseAdapter {
 
     private final Context context;
-    private final ArrayList<Job2> jobs;
+    private final ArrayList<JobListing> jobs;
     private final LayoutInflater inflater;
 
-    public JobListAdapter(Context context, ArrayList<Job2> jobs) {
+    public JobListAdapter(Context context, ArrayList<JobListing> jobs) {
         this.context = context;
         this.jobs = jobs;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

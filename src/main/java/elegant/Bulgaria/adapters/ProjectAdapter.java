@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import elegant.Bulgaria.activities.Project;
 import elegant.Bulgaria.helpers.DatabaseHelper;
-import elegant.Bulgaria.models.Project2;
+import elegant.Bulgaria.models.ProjectRecord;
 import elegant.Pakistan.R;
 
 import java.util.ArrayList;
@@ -26,17 +26,17 @@ import java.util.ArrayList;
 public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectViewHolder> {
 
     private final Context context;
-    private final ArrayList<Project2> projects;
+    private final ArrayList<ProjectRecord> projects;
 
     public ProjectAdapter(Context context) {
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         projects = new ArrayList<>();
         this.context = context;
-        // Column 0 is the int id and columns 1 to 5 are strings, passed in Project2's constructor
-        // order.
+        // Column 0 is the int id and columns 1 to 5 are strings, passed in ProjectRecord's
+        // constructor order.
         Cursor cursor = databaseHelper.getProjects();
         while (cursor.moveToNext()) {
-            projects.add(new Project2(cursor.getInt(0),
+            projects.add(new ProjectRecord(cursor.getInt(0),
                     cursor.getString(1),
                     cursor.getString(2),
                     cursor.getString(3),

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class ApiResponse {
     private String status;
     private ArrayList<UserProfile> data;
-    private ArrayList<Job2> jobs;
+    private ArrayList<JobListing> jobs;
 
     public String getStatus() {
         return status;
@@ -18,7 +18,7 @@ public class ApiResponse {
         return data;
     }
 
-    public ArrayList<Job2> getJobs() {
+    public ArrayList<JobListing> getJobs() {
         return jobs;
     }
 }

@@ -3,7 +3,7 @@ package elegant.Bulgaria.models;
 /**
  * One stored project, in the column order of the project table.
  */
-public class Project2 {
+public class ProjectRecord {
     private int id;
     private String name;
     private String url;
@@ -11,7 +11,7 @@ public class Project2 {
     private String endDate;
     private String description;
 
-    public Project2(int id, String name, String url, String startDate, String endDate, String description) {
+    public ProjectRecord(int id, String name, String url, String startDate, String endDate, String description) {
         this.id = id;
         this.name = name;
         this.url = url;

@@ -3,7 +3,7 @@ package elegant.Bulgaria.models;
 /**
  * A job as the job board's search answers it.
  */
-public class Job2 {
+public class JobListing {
     private String jobId;
     private String title;
     private String companyName;

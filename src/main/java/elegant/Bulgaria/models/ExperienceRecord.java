@@ -3,7 +3,7 @@ package elegant.Bulgaria.models;
 /**
  * One stored work experience entry, in the column order of the experience table.
  */
-public class Experience2 {
+public class ExperienceRecord {
     private int id;
     private String title;
     private String country;
@@ -13,7 +13,7 @@ public class Experience2 {
     private String endDate;
     private String description;
 
-    public Experience2(int id, String title, String country, String city, String companyName, String startDate, String endDate, String description) {
+    public ExperienceRecord(int id, String title, String country, String city, String companyName, String startDate, String endDate, String description) {
         this.id = id;
         this.title = title;
         this.country = country;
