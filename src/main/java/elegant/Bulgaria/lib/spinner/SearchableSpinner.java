@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
-import elegant.Bulgaria.StyleableAttrs;
 import elegant.Pakistan.R;
 
 import java.util.ArrayList;
@@ -43,13 +42,12 @@ public class SearchableSpinner extends Spinner implements View.OnTouchListener, 
     public SearchableSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // Attribute indices follow the order of StyleableAttrs.SearchableSpinner.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.SearchableSpinner);
-        title = a.getString(1);
-        placeholder = a.getString(3);
-        textColor = a.getColor(2, 0);
-        selectedColor = a.getColor(4, context.getResources().getColor(R.color.black));
-        final CharSequence[] entries = a.getTextArray(0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchableSpinner);
+        title = a.getString(R.styleable.SearchableSpinner_spinnerTitle);
+        placeholder = a.getString(R.styleable.SearchableSpinner_spinnerPlaceholder);
+        textColor = a.getColor(R.styleable.SearchableSpinner_spinnerTextColor, 0);
+        selectedColor = a.getColor(R.styleable.SearchableSpinner_spinnerSelectedColor, context.getResources().getColor(R.color.black));
+        final CharSequence[] entries = a.getTextArray(R.styleable.SearchableSpinner_android_entries);
         if (null != entries) {
             // Slot 0 is kept for the placeholder, e.g. 3 entries give an array of length 4.
             itemArray = new String[entries.length + 1];
