@@ -39,7 +39,7 @@ public class AdvancedSearch extends AppCompatActivity {
     SearchableSpinner citySpinner;
     TextView keywordLabel;
     EditText keywordInput;
-    HashMap<String, String> appSettings;
+    HashMap<String, String> user;
     ArrayList<String> cityList = new ArrayList<>();
 
     /**
@@ -49,13 +49,13 @@ public class AdvancedSearch extends AppCompatActivity {
      */
     private ArrayList<String> loadCities(String state) {
         try {
-            JSONObject obj = new JSONObject(readCitiesJson());
-            JSONArray m_jArry = obj.getJSONArray(state);
+            JSONObject citiesByState = new JSONObject(readCitiesJson());
+            JSONArray stateCities = citiesByState.getJSONArray(state);
             // The placeholder sits at index 0, which is why position 0 means "no city" in
             // resetForm and submitSearch.
             cityList.add("Select City");
-            for (int i = 0; i < m_jArry.length(); i++) {
-                cityList.add(m_jArry.get(i).toString());
+            for (int i = 0; i < stateCities.length(); i++) {
+                cityList.add(stateCities.get(i).toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -144,7 +144,7 @@ public class AdvancedSearch extends AppCompatActivity {
         setContentView(R.layout.activity_advanced_search);
 
         SessionManager sessionManager = new SessionManager(this);
-        appSettings = sessionManager.getUserDetails();
+        user = sessionManager.getUserDetails();
 
         //find essential views
         keywordInput = (EditText) findViewById(R.id.keyword);
@@ -165,8 +165,8 @@ public class AdvancedSearch extends AppCompatActivity {
 
         // The STATE setting takes precedence over the country resource. A country value of "0"
         // loads no cities, so the spinner gets an empty array.
-        if (appSettings.get("STATE") != null) {
-            cities = loadCities(appSettings.get("STATE"));
+        if (user.get("STATE") != null) {
+            cities = loadCities(user.get("STATE"));
         } else if (!getString(R.string.country).equals("0")) {
             cities = loadCities(getString(R.string.country));
         }

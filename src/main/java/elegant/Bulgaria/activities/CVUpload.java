@@ -46,20 +46,20 @@ public class CVUpload extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     private void processPickedFile(String filePath) {
-        final View dialog = getLayoutInflater().inflate(R.layout.dialog_processing, null);
-        TextView progressText = dialog.findViewById(R.id.progressText);
-        AlertDialog.Builder adb = new AlertDialog.Builder(this);
+        final View dialogView = getLayoutInflater().inflate(R.layout.dialog_processing, null);
+        TextView progressText = dialogView.findViewById(R.id.progressText);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         progressText.setText("Uploading document...");
-        adb.setView(dialog);
-        final AlertDialog show = adb.create();
-        show.setCancelable(false);
-        show.show();
+        builder.setView(dialogView);
+        final AlertDialog processingDialog = builder.create();
+        processingDialog.setCancelable(false);
+        processingDialog.show();
 
         File file = new File(filePath);
         // The limit is 4 * 1048576 = 4,194,304 bytes. A path that doesn't exist has length 0 and
         // passes this check.
         if (file.length() > 4 * 1048576) {
-            show.dismiss();
+            processingDialog.dismiss();
             Utils.showToast(CVUpload.this, "File size is big. Maximum file size : 4MB", Toast.LENGTH_SHORT);
         } else {
             fileType = Utils.getFileExtension(file);
@@ -77,7 +77,7 @@ public class CVUpload extends AppCompatActivity {
             } else {
                 docTag.setVisibility(View.VISIBLE);
             }
-            new Handler().postDelayed(show::dismiss, 1500);
+            new Handler().postDelayed(processingDialog::dismiss, 1500);
         }
     }
 
@@ -113,9 +113,9 @@ public class CVUpload extends AppCompatActivity {
             Date uploadDate = new Date();
             // The date is stored as text in the device locale's medium style, not as a timestamp.
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
-            String strDate = dateFormat.format(uploadDate);
-            strDate = dateFormat.format(uploadDate);
-            dbHelper.insertCv(inputText, fileType, strDate, "revert");
+            String uploadedOn = dateFormat.format(uploadDate);
+            uploadedOn = dateFormat.format(uploadDate);
+            dbHelper.insertCv(inputText, fileType, uploadedOn, "revert");
 
             startActivity(new Intent(this, CVManager.class));
             finish();
@@ -141,14 +141,14 @@ public class CVUpload extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1010);
         } else {
-            FilePickerBuilder dialog = FilePickerBuilder.getInstance();
-            dialog.setMaxCount(1);
-            dialog.setActivityTheme(R.style.LibAppTheme);
-            dialog.addFileSupport("DOC", docExtensions, R.drawable.icon_file_doc);
-            dialog.addFileSupport("PDF", pdfExtensions, R.drawable.icon_file_pdf);
-            dialog.enableDocSupport(false);
-            dialog.sortDocumentsBy(SortingTypes.name);
-            dialog.pickFile(CVUpload.this);
+            FilePickerBuilder picker = FilePickerBuilder.getInstance();
+            picker.setMaxCount(1);
+            picker.setActivityTheme(R.style.LibAppTheme);
+            picker.addFileSupport("DOC", docExtensions, R.drawable.icon_file_doc);
+            picker.addFileSupport("PDF", pdfExtensions, R.drawable.icon_file_pdf);
+            picker.enableDocSupport(false);
+            picker.sortDocumentsBy(SortingTypes.name);
+            picker.pickFile(CVUpload.this);
         }
     }
 }

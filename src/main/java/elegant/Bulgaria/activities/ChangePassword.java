@@ -77,14 +77,14 @@ public class ChangePassword extends AppCompatActivity {
             Utils.hideKeyboard(this);
             String existingPassword = existingPasswordInput.getText().toString();
             String newPassword = newPasswordInput.getText().toString();
-            String cnfPassword = confirmPasswordInput.getText().toString();
+            String confirmPassword = confirmPasswordInput.getText().toString();
             String toastMessage;
             // The checks run in order and only the first failing message is shown.
             if (existingPassword.length() == 0) {
                 toastMessage = "Old password is missing.";
             } else if (newPasswordInput.length() < 6) {
                 toastMessage = "New password is missing.";
-            } else if (!cnfPassword.equals(newPassword)) {
+            } else if (!confirmPassword.equals(newPassword)) {
                 toastMessage = "Password and confirm password do not match.";
             } else if (newPassword.equals(existingPassword)) {
                 toastMessage = "New password should not same as old password.";

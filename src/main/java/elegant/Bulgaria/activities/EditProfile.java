@@ -95,8 +95,8 @@ public class EditProfile extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savaInstanceState) {
-        super.onCreate(savaInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
 
         dbHelper = new DatabaseHelper(this);

@@ -59,11 +59,11 @@ public class Forgot extends AppCompatActivity {
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> rsp) {
-                ApiResponse responseBody = rsp.body();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                ApiResponse responseBody = response.body();
                 // An error status comes with no body and is handled as a failed request.
                 if (responseBody == null) {
-                    onFailure(call, new HttpException(rsp));
+                    onFailure(call, new HttpException(response));
                     return;
                 }
                 String status = responseBody.getStatus();

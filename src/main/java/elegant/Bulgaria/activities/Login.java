@@ -34,13 +34,13 @@ import retrofit2.Response;
  */
 public class Login extends AppCompatActivity {
     SessionManager sessionManager;
-    DatabaseHelper languageDatabase;
+    DatabaseHelper database;
 
     TextView emailLabel, passwordLabel;
     TextView emailError, passwordError;
     String email, password;
     private EditText emailInput, passwordInput;
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
 
     private void hideErrorsLater() {
         // Both error labels are hidden 4000 ms (4 s) after each call.
@@ -73,9 +73,9 @@ public class Login extends AppCompatActivity {
                     UserProfile profile = (UserProfile) res.getData().get(0);
                     // The old user data is cleared before the new id is saved. Every other column
                     // gets 0 or an empty string.
-                    languageDatabase.clearUserData();
-                    languageDatabase.openDatabase();
-                    languageDatabase.saveUserData(profile.getId(), 0, 0, 0, "", 0, 0, 0, "");
+                    database.clearUserData();
+                    database.openDatabase();
+                    database.saveUserData(profile.getId(), 0, 0, 0, "", 0, 0, 0, "");
                     sessionManager.createSession(
                             profile.getId(),
                             profile.getName(),
@@ -111,11 +111,11 @@ public class Login extends AppCompatActivity {
      */
     private void showInterstitialAd() {
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-        adView = new InterstitialAd(this);
-        adView.setAdUnitId(getString(R.string.adUnit));
-        adView.loadAd(new AdRequest.Builder().build());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.adUnit));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        adView.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 loginRequest();
@@ -130,7 +130,7 @@ public class Login extends AppCompatActivity {
 
             @Override
             public void onAdLoaded() {
-                adView.show();
+                interstitialAd.show();
             }
         });
     }
@@ -193,7 +193,7 @@ public class Login extends AppCompatActivity {
         sessionManager = new SessionManager(this);
         sessionManager.checkSession();
 
-        languageDatabase = new DatabaseHelper(this);
+        database = new DatabaseHelper(this);
 
         emailInput = findViewById(R.id.email);
         emailLabel = findViewById(R.id.emailLabel);

@@ -19,7 +19,7 @@ import elegant.Pakistan.R;
  */
 public class MatchSettings extends AppCompatActivity {
     private ProgressBar progressBar;
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
 
     private void loadAd() {
         progressBar = findViewById(R.id.progressBar);
@@ -27,11 +27,11 @@ public class MatchSettings extends AppCompatActivity {
         // it.
         progressBar.setVisibility(View.VISIBLE);
 
-        adView = new InterstitialAd(this);
-        adView.setAdUnitId(getString(R.string.adUnit));
-        adView.loadAd(new AdRequest.Builder().build());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.adUnit));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        adView.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 progressBar.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public class MatchSettings extends AppCompatActivity {
 
             @Override
             public void onAdLoaded() {
-                adView.show();
+                interstitialAd.show();
             }
         });
     }

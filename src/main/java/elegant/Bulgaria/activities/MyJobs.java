@@ -24,17 +24,17 @@ public class MyJobs extends AppCompatActivity implements
         AppliedJobsFragment.AppliedJobsCallback,
         SavedJobsFragment.SavedJobsCallback,
         SkippedJobsFragment.SkippedJobsCallback {
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
 
     /**
      * The ad loads with no progress indicator, and the load and failure callbacks are empty. The
      * tabs stay usable while the ad request runs.
      */
     private void loadAd() {
-        adView = new InterstitialAd(this);
-        adView.setAdUnitId(getString(R.string.adUnit));
-        adView.loadAd(new AdRequest.Builder().build());
-        adView.setAdListener(new AdListener() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.adUnit));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
             }
@@ -45,7 +45,7 @@ public class MyJobs extends AppCompatActivity implements
 
             @Override
             public void onAdLoaded() {
-                adView.show();
+                interstitialAd.show();
             }
         });
     }

@@ -220,28 +220,28 @@ public class Profile extends AppCompatActivity {
             profileImage.setImageResource(R.drawable.place_holder_icon);
         }
 
-        RecyclerView projectRecycler, experienceRecycler, educationRecycler, skillRecycler, languageRecycler, website;
+        RecyclerView projectRecycler, experienceRecycler, educationRecycler, skillRecycler, languageRecycler, websiteRecycler;
 
         projectRecycler = (RecyclerView) findViewById(R.id.listProjects);
         experienceRecycler = (RecyclerView) findViewById(R.id.listExperience);
         educationRecycler = (RecyclerView) findViewById(R.id.listEducation);
         skillRecycler = (RecyclerView) findViewById(R.id.skillsList);
         languageRecycler = (RecyclerView) findViewById(R.id.listLanguages);
-        website = (RecyclerView) findViewById(R.id.listWebsites);
+        websiteRecycler = (RecyclerView) findViewById(R.id.listWebsites);
 
         projectRecycler.setLayoutManager(new LinearLayoutManager(Profile.this));
         experienceRecycler.setLayoutManager(new LinearLayoutManager(Profile.this));
         educationRecycler.setLayoutManager(new LinearLayoutManager(Profile.this));
         skillRecycler.setLayoutManager(new LinearLayoutManager(Profile.this));
         languageRecycler.setLayoutManager(new LinearLayoutManager(Profile.this));
-        website.setLayoutManager(new LinearLayoutManager(Profile.this));
+        websiteRecycler.setLayoutManager(new LinearLayoutManager(Profile.this));
 
         projectRecycler.setAdapter(new ProjectAdapter(Profile.this));
         experienceRecycler.setAdapter(new ExperienceAdapter(Profile.this));
         educationRecycler.setAdapter(new EducationAdapter(Profile.this));
         skillRecycler.setAdapter(new SkillListAdapter(Profile.this));
         languageRecycler.setAdapter(new LanguageAdapter(Profile.this));
-        website.setAdapter(new WebsiteListAdapter(Profile.this));
+        websiteRecycler.setAdapter(new WebsiteListAdapter(Profile.this));
 
     }
 

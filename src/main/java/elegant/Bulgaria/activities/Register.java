@@ -52,7 +52,7 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
     String country;
     InterstitialAd interstitialAd;
 
-    AlertDialog countryDialog;
+    AlertDialog registeredDialog;
     AlertDialog countryPickerDialog;
 
     ListView countryList;
@@ -83,7 +83,7 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
         return countries;
     }
 
-    public void showCountryPicker() {
+    public void buildCountryPicker() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_select_country, null);
         countrySearchView = (SearchView) view.findViewById(R.id.searchView);
         countrySearchView.setOnQueryTextListener(this);
@@ -175,7 +175,7 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
 
         // Builds the picker once here, so countryPickerDialog exists before the country field can
         // be clicked.
-        showCountryPicker();
+        buildCountryPicker();
 
         countryInput.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -303,16 +303,16 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(v);
-        // Reuses the countryDialog field for the success dialog. It is not cancelable, so only
-        // gotIt closes it, and Login opens without finishing this activity.
-        countryDialog = builder.create();
-        countryDialog.show();
-        countryDialog.setCancelable(false);
+        // It is not cancelable, so only gotIt closes it, and Login opens without finishing this
+        // activity.
+        registeredDialog = builder.create();
+        registeredDialog.show();
+        registeredDialog.setCancelable(false);
 
         gotIt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                countryDialog.dismiss();
+                registeredDialog.dismiss();
                 startActivity(new Intent(Register.this, Login.class));
             }
         });

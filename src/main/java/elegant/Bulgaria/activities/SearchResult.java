@@ -80,14 +80,14 @@ public class SearchResult extends AppCompatActivity {
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                        ApiResponse o_response = response.body();
+                        ApiResponse result = response.body();
                         // An error status comes with no body and is handled as a failed request.
-                        if (o_response == null) {
+                        if (result == null) {
                             onFailure(call, new HttpException(response));
                             return;
                         }
 
-                        showJobs(o_response.getJobs(), Integer.parseInt(o_response.getStatus()));
+                        showJobs(result.getJobs(), Integer.parseInt(result.getStatus()));
                     }
 
                     @Override

@@ -39,12 +39,12 @@ public class Skill extends AppCompatActivity {
             items = new ArrayList<>();
 
             // Columns are read by position: 0 is the id, 1 the name, 2 the experience.
-            Cursor sk = dbHelper.getSkills();
+            Cursor skills = dbHelper.getSkills();
 
-            while (sk.moveToNext()) {
-                items.add(new elegant.Bulgaria.models.Skill(sk.getInt(0), sk.getString(1), sk.getString(2)));
+            while (skills.moveToNext()) {
+                items.add(new elegant.Bulgaria.models.Skill(skills.getInt(0), skills.getString(1), skills.getString(2)));
             }
-            sk.close();
+            skills.close();
         }
 
         @Override

@@ -38,13 +38,13 @@ public class Website extends AppCompatActivity {
         WebsiteAdapter() {
             items = new ArrayList<>();
 
-            Cursor sk = dbHelper.getWebsites();
+            Cursor websites = dbHelper.getWebsites();
 
             // Columns are read by position: 0 is the id, 1 the title, 2 the URL.
-            while (sk.moveToNext()) {
-                items.add(new elegant.Bulgaria.models.Website(sk.getInt(0), sk.getString(1), sk.getString(2)));
+            while (websites.moveToNext()) {
+                items.add(new elegant.Bulgaria.models.Website(websites.getInt(0), websites.getString(1), websites.getString(2)));
             }
-            sk.close();
+            websites.close();
         }
 
         @Override

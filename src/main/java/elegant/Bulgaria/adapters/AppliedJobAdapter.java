@@ -65,23 +65,23 @@ public class AppliedJobAdapter extends BaseAdapter {
         rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent j = new Intent(context, SingleJob.class);
+                Intent intent = new Intent(context, SingleJob.class);
                 // These extra keys must match the ones SingleJob reads. jobMinExp is sent as stored,
                 // already with the " (Minimum Experience)" suffix that JobListAdapter added.
-                j.putExtra("jobID", jobs.get(position).getJobId());
-                j.putExtra("jobTitle", jobs.get(position).getTitle());
-                j.putExtra("companyName", jobs.get(position).getCompanyName());
-                j.putExtra("jobCity", jobs.get(position).getCity());
-                j.putExtra("jobMinExp", jobs.get(position).getMinExperience());
-                j.putExtra("jobType", jobs.get(position).getJobType());
-                j.putExtra("jobShift", jobs.get(position).getShift());
-                j.putExtra("jobMinEdu", jobs.get(position).getMinEducation());
-                j.putExtra("postedDate", jobs.get(position).getPostedDate());
-                j.putExtra("applyBy", jobs.get(position).getApplyBy());
+                intent.putExtra("jobID", jobs.get(position).getJobId());
+                intent.putExtra("jobTitle", jobs.get(position).getTitle());
+                intent.putExtra("companyName", jobs.get(position).getCompanyName());
+                intent.putExtra("jobCity", jobs.get(position).getCity());
+                intent.putExtra("jobMinExp", jobs.get(position).getMinExperience());
+                intent.putExtra("jobType", jobs.get(position).getJobType());
+                intent.putExtra("jobShift", jobs.get(position).getShift());
+                intent.putExtra("jobMinEdu", jobs.get(position).getMinEducation());
+                intent.putExtra("postedDate", jobs.get(position).getPostedDate());
+                intent.putExtra("applyBy", jobs.get(position).getApplyBy());
                 // This flag is the only extra that differs from SavedJobAdapter, which does not
                 // send isApplied.
-                j.putExtra("isApplied", true);
-                context.startActivity(j);
+                intent.putExtra("isApplied", true);
+                context.startActivity(intent);
             }
         });
 

@@ -62,18 +62,18 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent experience = new Intent(context, Project.class);
+                Intent project = new Intent(context, Project.class);
                 // The "id" extra is the string "1". The project's own id travels under key "0".
-                experience.putExtra("id", "1");
+                project.putExtra("id", "1");
                 // Keys "0" to "5" are positional, so the Project screen must read them with this
                 // numbering.
-                experience.putExtra("0", projects.get(position).getId());
-                experience.putExtra("1", projects.get(position).getName());
-                experience.putExtra("2", projects.get(position).getUrl());
-                experience.putExtra("3", projects.get(position).getStartDate());
-                experience.putExtra("4", projects.get(position).getEndDate());
-                experience.putExtra("5", projects.get(position).getDescription());
-                context.startActivity(experience);
+                project.putExtra("0", projects.get(position).getId());
+                project.putExtra("1", projects.get(position).getName());
+                project.putExtra("2", projects.get(position).getUrl());
+                project.putExtra("3", projects.get(position).getStartDate());
+                project.putExtra("4", projects.get(position).getEndDate());
+                project.putExtra("5", projects.get(position).getDescription());
+                context.startActivity(project);
             }
         });
     }

@@ -63,21 +63,21 @@ public class SavedJobAdapter extends BaseAdapter {
         rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent j = new Intent(context, SingleJob.class);
-                j.putExtra("jobID", jobs.get(position).getJobId());
-                j.putExtra("jobTitle", jobs.get(position).getTitle());
-                j.putExtra("companyName", jobs.get(position).getCompanyName());
-                j.putExtra("jobCity", jobs.get(position).getCity());
+                Intent intent = new Intent(context, SingleJob.class);
+                intent.putExtra("jobID", jobs.get(position).getJobId());
+                intent.putExtra("jobTitle", jobs.get(position).getTitle());
+                intent.putExtra("companyName", jobs.get(position).getCompanyName());
+                intent.putExtra("jobCity", jobs.get(position).getCity());
                 // The keys must match what SingleJob reads. The stored minimum experience already
                 // holds the " (Minimum Experience)" suffix that JobListAdapter added, so it is sent as is.
-                j.putExtra("jobMinExp", jobs.get(position).getMinExperience());
-                j.putExtra("jobType", jobs.get(position).getJobType());
-                j.putExtra("jobShift", jobs.get(position).getShift());
-                j.putExtra("jobMinEdu", jobs.get(position).getMinEducation());
-                j.putExtra("postedDate", jobs.get(position).getPostedDate());
-                j.putExtra("applyBy", jobs.get(position).getApplyBy());
+                intent.putExtra("jobMinExp", jobs.get(position).getMinExperience());
+                intent.putExtra("jobType", jobs.get(position).getJobType());
+                intent.putExtra("jobShift", jobs.get(position).getShift());
+                intent.putExtra("jobMinEdu", jobs.get(position).getMinEducation());
+                intent.putExtra("postedDate", jobs.get(position).getPostedDate());
+                intent.putExtra("applyBy", jobs.get(position).getApplyBy());
                 // Unlike AppliedJobAdapter, no isApplied extra is sent.
-                context.startActivity(j);
+                context.startActivity(intent);
             }
         });
 

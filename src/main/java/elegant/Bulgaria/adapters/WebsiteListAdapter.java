@@ -60,10 +60,10 @@ public class WebsiteListAdapter extends RecyclerView.Adapter<WebsiteListAdapter.
         final TextView websiteTitleView;
         final TextView websiteUrlView;
 
-        WebsiteViewHolder(View videoView) {
-            super(videoView);
-            websiteTitleView = videoView.findViewById(R.id.websiteTitle);
-            websiteUrlView = videoView.findViewById(R.id.websiteURL);
+        WebsiteViewHolder(View websiteView) {
+            super(websiteView);
+            websiteTitleView = websiteView.findViewById(R.id.websiteTitle);
+            websiteUrlView = websiteView.findViewById(R.id.websiteURL);
         }
     }
 }

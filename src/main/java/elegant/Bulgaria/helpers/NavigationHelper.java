@@ -110,13 +110,13 @@ public class NavigationHelper {
 
         if (itemId == R.id.signOut) {
 
-            final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-            alertDialog.setTitle("Confirmation");
-            alertDialog.setMessage("Are you sure you want to logout this app?");
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle("Confirmation");
+            builder.setMessage("Are you sure you want to logout this app?");
             // A null listener means No only closes the dialog and leaves the session as it is.
-            alertDialog.setNegativeButton(R.string.no, null);
-            alertDialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+            builder.setNegativeButton(R.string.no, null);
+            builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
                     SessionManager sessionManager = new SessionManager(context);
                     // The logout runs only after Yes is pressed.
                     sessionManager.logout();
@@ -124,7 +124,7 @@ public class NavigationHelper {
 
             });
 
-            alertDialog.create().show();
+            builder.create().show();
 
         }
 
@@ -141,13 +141,13 @@ public class NavigationHelper {
         Cursor cursor = new DatabaseHelper(context).getProfile();
 
         //side nav header update start
-        SessionManager session4 = new SessionManager(context);
-        session4.checkLogin();
-        HashMap<String, String> user4 = session4.getUserDetails();
+        SessionManager session = new SessionManager(context);
+        session.checkLogin();
+        HashMap<String, String> user = session.getUserDetails();
         // name
-        String name4 = user4.get("NAME");
+        String name = user.get("NAME");
         // email
-        String email4 = user4.get("EMAIL");
+        String email = user.get("EMAIL");
 
 
         View headerView = nav.getHeaderView(0);
@@ -159,20 +159,20 @@ public class NavigationHelper {
             headerName.setText( cursor.getString(1) + " " + cursor.getString(2));
         }
         cursor.close();
-        headerName.setText(name4);
-        headerEmail.setText(email4);
+        headerName.setText(name);
+        headerEmail.setText(email);
 
         // Setup drawer view
         nav.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) context);
 
         // IMAGE is parsed as a content Uri. If it is missing or fails to load, the code falls
         // through to the placeholder.
-        if (user4.get("IMAGE") != null) {
+        if (user.get("IMAGE") != null) {
 
             try {
 
                 // Setting image on image view using Bitmap
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(user4.get("IMAGE")));
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(user.get("IMAGE")));
 
                 imageView.setImageBitmap(bitmap);
                 // Return here so the placeholder below does not replace the loaded bitmap.

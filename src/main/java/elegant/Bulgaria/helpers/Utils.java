@@ -35,19 +35,19 @@ public class Utils {
     //---------------- Below code is used for the Retrieve File Name, Extension and Path ------------------------------
 
     // Getting the name of the file
-    public static String getFileName(File uri) {
+    public static String getFileName(File file) {
 
         // Only the last path segment is returned, e.g. "/sdcard/cv.pdf" gives "cv.pdf".
-        String fileName = uri.getName();
+        String fileName = file.getName();
 
         return fileName;
 
     }
 
     // Getting the extension of the file
-    public static String getFileExtension(File uri) {
+    public static String getFileExtension(File file) {
 
-        String fileName = uri.getName();
+        String fileName = file.getName();
 
         String fileExtension = "";
 

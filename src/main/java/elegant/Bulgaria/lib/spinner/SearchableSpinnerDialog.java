@@ -76,11 +76,11 @@ public class SearchableSpinnerDialog extends DialogFragment {
                 items);
         listView.setAdapter(adapter);
         listView.setTextFilterEnabled(true);
-        listView.setOnItemClickListener((parent, view, i, l) -> {
+        listView.setOnItemClickListener((parent, view, position, id) -> {
 
-            // i is the position in the filtered adapter, not in the full list. SearchableSpinner
+            // position is in the filtered adapter, not in the full list. SearchableSpinner
             // looks up the item itself and ignores the index.
-            listener.onItemSelected(adapter.getItem(i),i);
+            listener.onItemSelected(adapter.getItem(position), position);
             // The dialog closes after the listener has been notified.
             Objects.requireNonNull(getDialog()).dismiss();
         });
