@@ -104,8 +104,8 @@ public class Main extends AppCompatActivity {
             finish();
         }
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        dotsLayout = (LinearLayout) findViewById(R.id.dotsLayout);
+        viewPager = findViewById(R.id.viewPager);
+        dotsLayout = findViewById(R.id.dotsLayout);
         walkAdapter = new WalkThroughAdapter(this);
         viewPager.setAdapter(walkAdapter);
         // Draws the dots for page 0 before the listener is attached, since no page change has

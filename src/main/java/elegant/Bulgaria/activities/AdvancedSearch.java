@@ -90,7 +90,7 @@ public class AdvancedSearch extends AppCompatActivity {
                 && salarySpinner.getSelectedItemPosition() == 0
                 && jobTypeSpinner.getSelectedItemPosition() == 0
                 && experienceSpinner.getSelectedItemPosition() == 0
-                & careerLevelSpinner.getSelectedItemPosition() == 0
+                && careerLevelSpinner.getSelectedItemPosition() == 0
                 && functionalAreaSpinner.getSelectedItemPosition() == 0
                 && genderGroup.getCheckedRadioButtonId() == -1) {
             Utils.showMessageToast(this, "Please select at least one option");
@@ -147,19 +147,19 @@ public class AdvancedSearch extends AppCompatActivity {
         user = sessionManager.getUserDetails();
 
         //find essential views
-        keywordInput = (EditText) findViewById(R.id.keyword);
-        keywordLabel = (TextView) findViewById(R.id.keywordLabel);
+        keywordInput = findViewById(R.id.keyword);
+        keywordLabel = findViewById(R.id.keywordLabel);
         //add text watcher for keyword
         keywordInput.addTextChangedListener(new LabelTextWatcher(keywordLabel));
 
         //binding views
-        citySpinner = (SearchableSpinner) findViewById(R.id.city);
-        salarySpinner = (SearchableSpinner) findViewById(R.id.salary);
-        jobTypeSpinner = (SearchableSpinner) findViewById(R.id.jobType);
-        experienceSpinner = (SearchableSpinner) findViewById(R.id.experience);
-        careerLevelSpinner = (SearchableSpinner) findViewById(R.id.careerLevel);
-        functionalAreaSpinner = (SearchableSpinner) findViewById(R.id.functionalArea);
-        genderGroup = (RadioGroup) findViewById(R.id.gender);
+        citySpinner = findViewById(R.id.city);
+        salarySpinner = findViewById(R.id.salary);
+        jobTypeSpinner = findViewById(R.id.jobType);
+        experienceSpinner = findViewById(R.id.experience);
+        careerLevelSpinner = findViewById(R.id.careerLevel);
+        functionalAreaSpinner = findViewById(R.id.functionalArea);
+        genderGroup = findViewById(R.id.gender);
 
         ArrayList<String> cities = new ArrayList<>();
 

@@ -73,7 +73,7 @@ public class CVManager extends AppCompatActivity {
         // the listener callbacks hides it.
         loadInterstitialAd();
 
-        RecyclerView listCVs = (RecyclerView) findViewById(R.id.listCVs);
+        RecyclerView listCVs = findViewById(R.id.listCVs);
         listCVs.setLayoutManager(new LinearLayoutManager(this));
         CvAdapter adapter = new CvAdapter(this);
         listCVs.setAdapter(adapter);

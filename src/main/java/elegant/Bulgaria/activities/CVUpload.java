@@ -65,10 +65,10 @@ public class CVUpload extends AppCompatActivity {
             fileType = Utils.getFileExtension(file);
             fileName = Utils.getFileName(file);
             findViewById(R.id.fileSelected).setVisibility(View.VISIBLE);
-            TextView selectedFile = (TextView) findViewById(R.id.cvTitle);
+            TextView selectedFile = findViewById(R.id.cvTitle);
             selectedFile.setText(fileName);
-            ImageView pdfTag = (ImageView) findViewById(R.id.pdfIcon);
-            ImageView docTag = (ImageView) findViewById(R.id.docIcon);
+            ImageView pdfTag = findViewById(R.id.pdfIcon);
+            ImageView docTag = findViewById(R.id.docIcon);
             pdfTag.setVisibility(View.GONE);
             docTag.setVisibility(View.GONE);
             // Any extension other than "pdf" shows the doc icon.
@@ -89,7 +89,7 @@ public class CVUpload extends AppCompatActivity {
         if (requestCode == 234) {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<String> selectedFile = data.getStringArrayListExtra("SELECTED_DOCS");
-                processPickedFile(new ArrayList<String>(selectedFile).get(0));
+                processPickedFile(selectedFile.get(0));
             }
         }
     }
@@ -114,7 +114,6 @@ public class CVUpload extends AppCompatActivity {
             // The date is stored as text in the device locale's medium style, not as a timestamp.
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
             String uploadedOn = dateFormat.format(uploadDate);
-            uploadedOn = dateFormat.format(uploadDate);
             dbHelper.insertCv(inputText, fileType, uploadedOn, "revert");
 
             startActivity(new Intent(this, CVManager.class));
@@ -130,8 +129,8 @@ public class CVUpload extends AppCompatActivity {
         setContentView(R.layout.activity_cvupload);
 
         dbHelper = new DatabaseHelper(this);
-        TextView keywordLabel = (TextView) findViewById(R.id.keywordLabel);
-        keywordInput = (EditText) findViewById(R.id.cvKeyword);
+        TextView keywordLabel = findViewById(R.id.keywordLabel);
+        keywordInput = findViewById(R.id.cvKeyword);
         keywordInput.addTextChangedListener(new LabelTextWatcher(keywordLabel));
     }
 

@@ -41,8 +41,7 @@ public class ChangePassword extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         formLayout.setVisibility(View.GONE);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -106,18 +105,18 @@ public class ChangePassword extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        formLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        progressBar = findViewById(R.id.progressBar);
+        formLayout = findViewById(R.id.linearLayout);
 
         //label text views
-        TextView existingPasswordLabel = (TextView) findViewById(R.id.existingPasswordLabel);
-        TextView newPasswordLabel = (TextView) findViewById(R.id.newPasswordLabel);
-        TextView confirmPasswordLabel = (TextView) findViewById(R.id.confirmPasswordLabel);
+        TextView existingPasswordLabel = findViewById(R.id.existingPasswordLabel);
+        TextView newPasswordLabel = findViewById(R.id.newPasswordLabel);
+        TextView confirmPasswordLabel = findViewById(R.id.confirmPasswordLabel);
 
         //edittext views
-        existingPasswordInput = (EditText) findViewById(R.id.existingPassword);
-        newPasswordInput = (EditText) findViewById(R.id.newPassword);
-        confirmPasswordInput = (EditText) findViewById(R.id.confirmPassword);
+        existingPasswordInput = findViewById(R.id.existingPassword);
+        newPasswordInput = findViewById(R.id.newPassword);
+        confirmPasswordInput = findViewById(R.id.confirmPassword);
 
         //add text watchers
         existingPasswordInput.addTextChangedListener(new LabelTextWatcher(existingPasswordLabel));

@@ -102,20 +102,20 @@ public class EditProfile extends AppCompatActivity {
         dbHelper = new DatabaseHelper(this);
 
         //find input views
-        fullNameInput = (EditText) findViewById(R.id.fullName);
-        genderSpinner = (SearchableSpinner) findViewById(R.id.gender);
-        maritalStatusSpinner = (SearchableSpinner) findViewById(R.id.maritalStatus);
-        countrySpinner = (SearchableSpinner) findViewById(R.id.country);
-        mobileInput = (EditText) findViewById(R.id.mobileNo);
-        nationalitySpinner = (SearchableSpinner) findViewById(R.id.nationality);
-        currentSalarySpinner = (SearchableSpinner) findViewById(R.id.currentSalary);
-        expectedSalarySpinner = (SearchableSpinner) findViewById(R.id.expectedSalary);
-        summaryInput = (EditText) findViewById(R.id.summary);
+        fullNameInput = findViewById(R.id.fullName);
+        genderSpinner = findViewById(R.id.gender);
+        maritalStatusSpinner = findViewById(R.id.maritalStatus);
+        countrySpinner = findViewById(R.id.country);
+        mobileInput = findViewById(R.id.mobileNo);
+        nationalitySpinner = findViewById(R.id.nationality);
+        currentSalarySpinner = findViewById(R.id.currentSalary);
+        expectedSalarySpinner = findViewById(R.id.expectedSalary);
+        summaryInput = findViewById(R.id.summary);
 
         //find label views
-        nameLabel = (TextView) findViewById(R.id.nameLabel);
-        mobileLabel = (TextView) findViewById(R.id.mobileLabel);
-        summaryLabel = (TextView) findViewById(R.id.summaryLabel);
+        nameLabel = findViewById(R.id.nameLabel);
+        mobileLabel = findViewById(R.id.mobileLabel);
+        summaryLabel = findViewById(R.id.summaryLabel);
 
         //add text watchers
         fullNameInput.addTextChangedListener(new LabelTextWatcher(nameLabel));

@@ -41,7 +41,7 @@ public class Education extends AppCompatActivity {
     private boolean ongoing = false;
     private int endYearPosition = 0;
     private LinearLayout notGoingOnLayout;
-    private elegant.Bulgaria.helpers.DatabaseHelper profileStore;
+    private DatabaseHelper profileStore;
     TextView degreeLabel,
         majorSubjectsLabel,
         cityLabel,

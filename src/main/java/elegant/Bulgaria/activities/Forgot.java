@@ -95,9 +95,7 @@ public class Forgot extends AppCompatActivity {
 
         resetAd = new InterstitialAd(this);
         resetAd.setAdUnitId(getString(R.string.adUnit));
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
-        resetAd.loadAd(adRequest);
+        resetAd.loadAd(new AdRequest.Builder().build());
         resetAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {

@@ -176,10 +176,10 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         applyLoginState();
 
         keywordLabel = findViewById(R.id.keywordLabel);
-        keywordInput = (EditText) findViewById(R.id.keyword);
+        keywordInput = findViewById(R.id.keyword);
         keywordInput.addTextChangedListener(new LabelTextWatcher(keywordLabel));
 
-        advancedSearchLink = (TextView) findViewById(R.id.advancedSearch);
+        advancedSearchLink = findViewById(R.id.advancedSearch);
         advancedSearchLink.setOnClickListener(view -> {
             Intent intent = new Intent(Home.this, AdvancedSearch.class);
             startActivity(intent);

@@ -75,7 +75,6 @@ public class Language extends AppCompatActivity {
         // Toast codes: 1 means added, 2 means deleted. A missing extra defaults to 0, which shows
         // nothing.
         int toast = intent.getIntExtra("toast", 0);
-        DatabaseHelper database = new DatabaseHelper(this);
         languageDatabase = new DatabaseHelper(this);
 
         if (toast == 1) {
@@ -88,7 +87,7 @@ public class Language extends AppCompatActivity {
         languageSpinner = findViewById(R.id.language);
         levelSpinner = findViewById(R.id.level);
 
-        ListView languagesList = (ListView) findViewById(R.id.listLanguages);
+        ListView languagesList = findViewById(R.id.listLanguages);
         languagesList.setAdapter(new LanguageAdapter());
     }
 
@@ -128,10 +127,10 @@ public class Language extends AppCompatActivity {
         public View getView(int i, View convertView, ViewGroup parent) {
             // A new row is inflated on every call and convertView is not reused.
             convertView = getLayoutInflater().inflate(R.layout.single_item_language, null);
-            TextView languageName = (TextView) convertView.findViewById(R.id.languageName);
-            TextView languageLevel = (TextView) convertView.findViewById(R.id.languageLevel);
+            TextView languageName = convertView.findViewById(R.id.languageName);
+            TextView languageLevel = convertView.findViewById(R.id.languageLevel);
 
-            ImageView delete = (ImageView) convertView.findViewById(R.id.deleteLanguage);
+            ImageView delete = convertView.findViewById(R.id.deleteLanguage);
             delete.setOnClickListener(v -> {
                 // The row is deleted by its database id, not by its position. The screen then
                 // relaunches the same way as after an add, with toast=2.

@@ -70,7 +70,7 @@ public class Login extends AppCompatActivity {
                 // Status "1" and "2" both count as success, and "0" shows the error message. Any
                 // other status changes nothing on screen.
                 if (status.equals("1") || status.equals("2")) {
-                    UserProfile profile = (UserProfile) res.getData().get(0);
+                    UserProfile profile = res.getData().get(0);
                     // The old user data is cleared before the new id is saved. Every other column
                     // gets 0 or an empty string.
                     database.clearUserData();

@@ -176,11 +176,11 @@ public class Profile extends AppCompatActivity {
 
         TextView fullName, location, summary;
         View summaryDivider;
-        fullName = (TextView) findViewById(R.id.fullName);
-        location = (TextView) findViewById(R.id.location);
-        summary = (TextView) findViewById(R.id.summaryText);
+        fullName = findViewById(R.id.fullName);
+        location = findViewById(R.id.location);
+        summary = findViewById(R.id.summaryText);
         summaryDivider = findViewById(R.id.summaryDivider);
-        profileImage = (ImageView) findViewById(R.id.dp);
+        profileImage = findViewById(R.id.dp);
         // Maps the stored country position to a name. EditProfile's spinner keeps its placeholder at
         // position 0, so position p is entry p - 1 of the array; 0 is treated as "no location".
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.countries_array));
@@ -222,12 +222,12 @@ public class Profile extends AppCompatActivity {
 
         RecyclerView projectRecycler, experienceRecycler, educationRecycler, skillRecycler, languageRecycler, websiteRecycler;
 
-        projectRecycler = (RecyclerView) findViewById(R.id.listProjects);
-        experienceRecycler = (RecyclerView) findViewById(R.id.listExperience);
-        educationRecycler = (RecyclerView) findViewById(R.id.listEducation);
-        skillRecycler = (RecyclerView) findViewById(R.id.skillsList);
-        languageRecycler = (RecyclerView) findViewById(R.id.listLanguages);
-        websiteRecycler = (RecyclerView) findViewById(R.id.listWebsites);
+        projectRecycler = findViewById(R.id.listProjects);
+        experienceRecycler = findViewById(R.id.listExperience);
+        educationRecycler = findViewById(R.id.listEducation);
+        skillRecycler = findViewById(R.id.skillsList);
+        languageRecycler = findViewById(R.id.listLanguages);
+        websiteRecycler = findViewById(R.id.listWebsites);
 
         projectRecycler.setLayoutManager(new LinearLayoutManager(Profile.this));
         experienceRecycler.setLayoutManager(new LinearLayoutManager(Profile.this));
@@ -291,8 +291,8 @@ public class Profile extends AppCompatActivity {
     public void showUploadDialog() {
         View dialog = LayoutInflater.from(Profile.this).inflate(R.layout.dialog_upload_image, null);
         TextView camera, gallery;
-        camera = (TextView) dialog.findViewById(R.id.camera);
-        gallery = (TextView) dialog.findViewById(R.id.gallery);
+        camera = dialog.findViewById(R.id.camera);
+        gallery = dialog.findViewById(R.id.gallery);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialog);
@@ -361,7 +361,7 @@ public class Profile extends AppCompatActivity {
                 intent.putExtra("id", "0");
                 break;
             case R.id.uploadVideo:
-                Utils.showToast(this, "This feature is under development", 0);
+                Utils.showToast(this, "This feature is under development", Toast.LENGTH_SHORT);
                 break;
         }
 

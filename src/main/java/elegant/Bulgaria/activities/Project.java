@@ -153,25 +153,25 @@ public class Project extends AppCompatActivity {
             findViewById(R.id.delete).setVisibility(View.VISIBLE);
         }
 
-        nameLabel = (TextView) findViewById(R.id.nameLabel);
-        urlLabel = (TextView) findViewById(R.id.projectLabel);
-        descriptionLabel = (TextView) findViewById(R.id.descriptionLabel);
+        nameLabel = findViewById(R.id.nameLabel);
+        urlLabel = findViewById(R.id.projectLabel);
+        descriptionLabel = findViewById(R.id.descriptionLabel);
 
-        nameInput = (EditText) findViewById(R.id.name);
-        urlInput = (EditText) findViewById(R.id.projectURL);
+        nameInput = findViewById(R.id.name);
+        urlInput = findViewById(R.id.projectURL);
 
-        startYearSpinner = (SearchableSpinner) findViewById(R.id.startYear);
+        startYearSpinner = findViewById(R.id.startYear);
 
-        endYearSpinner = (SearchableSpinner) findViewById(R.id.endYear);
+        endYearSpinner = findViewById(R.id.endYear);
 
-        descriptionInput = (EditText) findViewById(R.id.description);
+        descriptionInput = findViewById(R.id.description);
 
         nameInput.addTextChangedListener(new LabelTextWatcher(nameLabel));
         urlInput.addTextChangedListener(new LabelTextWatcher(urlLabel));
         descriptionInput.addTextChangedListener(new LabelTextWatcher(descriptionLabel));
-        Switch isOngoingSwitch = (Switch) findViewById(R.id.isOngoing);
+        Switch isOngoingSwitch = findViewById(R.id.isOngoing);
 
-        notGoingOnLayout = (LinearLayout) findViewById(R.id.notGoingOn);
+        notGoingOnLayout = findViewById(R.id.notGoingOn);
 
         isOngoingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

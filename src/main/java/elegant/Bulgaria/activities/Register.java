@@ -19,7 +19,6 @@ import androidx.appcompat.widget.SearchView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.material.button.MaterialButton;
 
 import elegant.Bulgaria.helpers.LabelTextWatcher;
 import elegant.Bulgaria.helpers.SessionManager;
@@ -85,9 +84,9 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
 
     public void buildCountryPicker() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_select_country, null);
-        countrySearchView = (SearchView) view.findViewById(R.id.searchView);
+        countrySearchView = view.findViewById(R.id.searchView);
         countrySearchView.setOnQueryTextListener(this);
-        countryList = (ListView) view.findViewById(R.id.listView);
+        countryList = view.findViewById(R.id.listView);
         countryList.setAdapter(countryAdapter);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -148,27 +147,27 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
         // Clears any existing session before a new account is registered.
         session.clearSession();
 
-        nameInput = (EditText) findViewById(R.id.name);
-        TextView nameLabel = (TextView) findViewById(R.id.nameLabel);
-        nameError = (TextView) findViewById(R.id.nameError);
+        nameInput = findViewById(R.id.name);
+        TextView nameLabel = findViewById(R.id.nameLabel);
+        nameError = findViewById(R.id.nameError);
         nameInput.addTextChangedListener(new LabelTextWatcher(nameLabel));
 
-        emailInput = (EditText) findViewById(R.id.email);
-        TextView emailLabel = (TextView) findViewById(R.id.emailLabel);
-        emailError = (TextView) findViewById(R.id.emailError);
+        emailInput = findViewById(R.id.email);
+        TextView emailLabel = findViewById(R.id.emailLabel);
+        emailError = findViewById(R.id.emailError);
         emailInput.addTextChangedListener(new LabelTextWatcher(emailLabel));
 
-        passwordInput = (EditText) findViewById(R.id.password);
-        TextView passwordLabel = (TextView) findViewById(R.id.passwordLabel);
-        passwordError = (TextView) findViewById(R.id.passwordError);
+        passwordInput = findViewById(R.id.password);
+        TextView passwordLabel = findViewById(R.id.passwordLabel);
+        passwordError = findViewById(R.id.passwordError);
         passwordInput.addTextChangedListener(new LabelTextWatcher(passwordLabel));
 
-        countryInput = (EditText) findViewById(R.id.country);
-        TextView countryLabel = (TextView) findViewById(R.id.countryLabel);
-        countryError = (TextView) findViewById(R.id.countryError);
+        countryInput = findViewById(R.id.country);
+        TextView countryLabel = findViewById(R.id.countryLabel);
+        countryError = findViewById(R.id.countryError);
         countryInput.addTextChangedListener(new LabelTextWatcher(countryLabel));
 
-        errorMessage = (TextView) findViewById(R.id.errorMessage);
+        errorMessage = findViewById(R.id.errorMessage);
 
         countries = loadCountries();
         countryAdapter = new CountryAdapter(countries);
@@ -299,7 +298,7 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
      */
     private void showRegisteredDialog() {
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_register, null);
-        Button gotIt = (MaterialButton) v.findViewById(R.id.gotIt);
+        Button gotIt = v.findViewById(R.id.gotIt);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(v);
@@ -365,7 +364,7 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
             // Inflates a fresh row on every call instead of reusing v, which is why the ViewHolder
             // warning is suppressed.
             View view = getLayoutInflater().inflate(R.layout.list_item_single_country_name, parent, false);
-            TextView name = (TextView) view.findViewById(R.id.name);
+            TextView name = view.findViewById(R.id.name);
             name.setText(countries.get(position));
             // position indexes this adapter's own list, so a filtered row writes the correct name
             // into countryInput.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import elegant.Bulgaria.activities.CVManager;
+import elegant.Bulgaria.helpers.DatabaseHelper;
 import elegant.Bulgaria.models.CvRecord;
 import elegant.Pakistan.R;
 
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 public class CvAdapter extends RecyclerView.Adapter<CvAdapter.CvViewHolder> {
 
     private final ArrayList<CvRecord> cvs;
-    private final elegant.Bulgaria.helpers.DatabaseHelper dbHelper;
+    private final DatabaseHelper dbHelper;
     private final Context context;
 
     public CvAdapter(Context context) {
@@ -32,7 +33,7 @@ public class CvAdapter extends RecyclerView.Adapter<CvAdapter.CvViewHolder> {
         this.context = context;
 
         cvs = new ArrayList<>();
-        dbHelper = new elegant.Bulgaria.helpers.DatabaseHelper(context);
+        dbHelper = new DatabaseHelper(context);
         // Columns are read by index: 0 is the int id and 1 to 4 are strings in CvRecord's
         // constructor order. Reordering the query's columns breaks this mapping.
         Cursor cursor = dbHelper.getCvs();

@@ -38,9 +38,7 @@ public class Utils {
     public static String getFileName(File file) {
 
         // Only the last path segment is returned, e.g. "/sdcard/cv.pdf" gives "cv.pdf".
-        String fileName = file.getName();
-
-        return fileName;
+        return file.getName();
 
     }
 
@@ -143,8 +141,7 @@ public class Utils {
         }
 
         if (!message.equals("")) {
-            // Length 0 is Toast.LENGTH_SHORT.
-            showToast(activity, message, 0);
+            showToast(activity, message, Toast.LENGTH_SHORT);
         }
     }
 
@@ -179,7 +176,7 @@ public class Utils {
         message = message + "";
 
         if (!message.equals("")) {
-            showToast(activity, message,0);
+            showToast(activity, message, Toast.LENGTH_SHORT);
         }
     }
 

@@ -108,11 +108,6 @@ public class SearchableSpinnerDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
     public void onSaveInstanceState(Bundle outState) {
         // Stored under "item" and read back in onCreateDialog, so the two keys must stay the same.
         outState.putSerializable("item", listener);
