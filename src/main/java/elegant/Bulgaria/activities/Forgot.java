@@ -120,7 +120,7 @@ public class Forgot extends AppCompatActivity {
     private void showDialog() {
         View view = LayoutInflater.from(Forgot.this).inflate(R.layout.dialog_forgot, null);
         MaterialButton goToLogin = view.findViewById(R.id.sign_in);
-        goToLogin.setOnClickListener(view1 -> startActivity(new Intent(Forgot.this, Login.class)));
+        goToLogin.setOnClickListener(button -> startActivity(new Intent(Forgot.this, Login.class)));
         AlertDialog.Builder builder = new AlertDialog.Builder(Forgot.this);
         builder.setView(view);
         dialog = builder.create();

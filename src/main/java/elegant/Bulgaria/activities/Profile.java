@@ -183,7 +183,7 @@ public class Profile extends AppCompatActivity {
         profileImage = findViewById(R.id.dp);
         // Maps the stored country position to a name. EditProfile's spinner keeps its placeholder at
         // position 0, so position p is entry p - 1 of the array; 0 is treated as "no location".
-        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.countries_array));
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.countries_array));
 
 
         Cursor cursor = db.getProfile();
@@ -192,7 +192,7 @@ public class Profile extends AppCompatActivity {
         while (cursor.moveToNext()) {
             fullName.setText(cursor.getString(1));
             if (cursor.getInt(4) != 0) {
-                location.setText((CharSequence) adapter.getItem(cursor.getInt(4) - 1));
+                location.setText(adapter.getItem(cursor.getInt(4) - 1));
             }
 
             // The summary and its divider become visible only when the text is non-empty;

@@ -368,7 +368,7 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
             name.setText(countries.get(position));
             // position indexes this adapter's own list, so a filtered row writes the correct name
             // into countryInput.
-            view.setOnClickListener(v1 -> {
+            view.setOnClickListener(row -> {
                 countryPickerDialog.dismiss();
                 countryInput.setText(countries.get(position));
             });
