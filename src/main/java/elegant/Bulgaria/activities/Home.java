@@ -187,7 +187,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
         SessionManager session = new SessionManager(this);
         HashMap<String, String> user = session.getUserDetails();
-        ArrayList<String> cs = new ArrayList<>();
+        ArrayList<String> loadedCities = new ArrayList<>();
 
         citySpinner = findViewById(R.id.city);
         String state;
@@ -195,7 +195,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         // resource. A country of "0" hides the city box and disables the spinner.
         if (user.get("STATE") != null) {
             state = user.get("STATE");
-            cs = loadCities(state);
+            loadedCities = loadCities(state);
 
         } else if (getString(R.string.country).equals("0")) {
             citySpinner.setEnabled(false);
@@ -203,12 +203,12 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
         } else {
             state = getString(R.string.country);
-            cs = loadCities(state);
+            loadedCities = loadCities(state);
         }
 
-        // In the "0" branch cs is still the empty list, so the spinner gets zero items.
-        cityNames = new String[cs.size()];
-        cityNames = cs.toArray(cityNames);
+        // In the "0" branch loadedCities is still the empty list, so the spinner gets zero items.
+        cityNames = new String[loadedCities.size()];
+        cityNames = loadedCities.toArray(cityNames);
         citySpinner.setItems(cityNames);
 
         citiesList = findViewById(R.id.cities);
@@ -217,7 +217,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
         citiesList.setLayoutManager(new LinearLayoutManager(this));
         SearchSuggestionAdapter adapter =
-                new SearchSuggestionAdapter(this, cs, 5, "city");
+                new SearchSuggestionAdapter(this, loadedCities, 5, "city");
         citiesList.setAdapter(adapter);
 
         functionalAreasList.setLayoutManager(new LinearLayoutManager(this));
